@@ -17,6 +17,7 @@ import android.widget.Toast;
 import com.prisavo.player.MApplication;
 import com.prisavo.player.R;
 import com.prisavo.player.entry.PublicActivity;
+import com.prisavo.player.entry.b.adapter.FileBrowserAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.prisavo.player.R;
 import com.prisavo.player.entry.PublicActivity;
+import com.prisavo.player.entry.b.adapter.FileBrowserAdapter;
 import com.prisavo.player.entry.b.VideoInfo;
 
 import java.io.File;

@@ -1,0 +1,76 @@
+package com.prisavo.player.udp;
+
+import android.content.Intent;
+import android.content.SharedPreferences;
+
+import com.prisavo.player.VideoPlayerActivity;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
+
+/**
+ * The player's handle on UdpRemoteService: saves the role chosen in the remote-control dialog
+ * (SP_REMOTE_STATE) and tells the service to open or close its side.
+ */
+public class UDPManager {
+	private static final String SP_REMOTE_STATE = "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE";
+	private static final String UDP_TV = "com.prisavo.player.VideoPlayerActivity.UDP_TV";
+	private static final String UDP_REMOTE = "com.prisavo.player.VideoPlayerActivity.UDP_REMOTE";
+	private static final String UDP_PLAYER = "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER";
+
+	private VideoPlayerActivity mContext;
+
+	public UDPManager(VideoPlayerActivity mContext) {
+		this.mContext = mContext;
+	}
+
+	private String saveState(String state) {
+		SharedPreferences sp = SharedPreferencesInfo.getSharedPreferences(mContext);
+		String old = sp.getString(SP_REMOTE_STATE, UDP_PLAYER);
+		sp.edit().putString(SP_REMOTE_STATE, state).commit();
+		return old;
+	}
+
+	private void startService(int remoteState) {
+		Intent intent = new Intent(mContext, UdpRemoteService.class);
+		intent.putExtra("com.prisavo.player.udp.REMOTE_STATE_KEY", remoteState);
+		if (remoteState == UdpRemoteService.OPEN_REMOTE) {
+			intent.putExtra("com.prisavo.player.udp.PLAY_LIST_MANAGER_KEY", mContext.getPlayListManager());
+		}
+		mContext.startService(intent);
+	}
+
+	/** This device becomes the TV: it receives and plays what a phone sends. */
+	public void udpStartServer() {
+		if (UDP_REMOTE.equals(saveState(UDP_TV))) {
+			startService(UdpRemoteService.CLOSE_REMOTE);
+		}
+		startService(UdpRemoteService.OPEN_TV);
+	}
+
+	/** This device becomes the phone: it connects to the TV and drives it. */
+	public void udpIsConnected() {
+		if (UDP_TV.equals(saveState(UDP_REMOTE))) {
+			startService(UdpRemoteService.CLOSE_TV);
+		}
+		startService(UdpRemoteService.OPEN_REMOTE);
+	}
+
+	/** Back to a plain player: the open side is closed. */
+	public void udpNoConnection() {
+		String old = saveState(UDP_PLAYER);
+		if (UDP_TV.equals(old)) {
+			startService(UdpRemoteService.CLOSE_TV);
+		} else if (UDP_REMOTE.equals(old)) {
+			startService(UdpRemoteService.CLOSE_REMOTE);
+		}
+	}
+
+	/**
+	 * The phone's link lives with its player, so closing the player drops it; a TV keeps
+	 * listening.
+	 */
+	public void udpFinishActivity() {
+		if (UDP_REMOTE.equals(SharedPreferencesInfo.getSharedPreferences(mContext).getString(SP_REMOTE_STATE, UDP_PLAYER))) {
+			udpNoConnection();
+		}
+	}
+}
