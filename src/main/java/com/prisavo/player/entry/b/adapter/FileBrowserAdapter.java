@@ -16,7 +16,6 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.prisavo.player.R;
-import com.prisavo.player.entry.b.FileBrowserActivity;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.file.ContentResolverFile;
 import com.prisavo.player.tools.file.FileTools;
@@ -210,7 +209,7 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 
 	public boolean onItemLongClick(final AdapterView<?> mParent,
 			final View mView, final int mPosition, final long mId) {
-		final Dialog listDialog = new Dialog((FileBrowserActivity) mContext,
+		final Dialog listDialog = new Dialog(mContext,
 				R.style.TANCStylePlayList);
 		listDialog.setContentView(R.layout.dialog_list);
 		ListView lvCommonListView = (ListView) listDialog

@@ -199,7 +199,7 @@ public abstract class MSimpleAdapter extends SimpleAdapter {
 				&& paraAdapterVideoType.indexOf(ext) >= 0) {
 			return true;
 		}
-		return true;
+		return false;
 	}
 
 	protected void onClickDef(ArrayList<Uri> playlist, int selected, int whatActivity) {
