@@ -3,10 +3,14 @@ package com.prisavo.player;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.view.SurfaceHolder;
 
 import com.prisavo.player.entry.PublicActivity;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.player.tools.list.PlayList;
 
 import org.robolectric.Robolectric;
@@ -14,11 +18,17 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.util.DataSource;
 
 
 /** The host's part of playback under Robolectric: clips' durations, the surface, the clock. */
 public final class Player {
+
+	/** The app keeps one SharedPreferences for its whole process: each test starts it empty. */
+	public static void fresh() {
+		SharedPreferencesInfo.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
+	}
 
 	public static void clip(String path, int durationMs) {
 		ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(path), new ShadowMediaPlayer.MediaInfo(durationMs, 0));
@@ -53,17 +63,29 @@ public final class Player {
 		Idle.until(() -> activity.isFinishing() || activity.getmVideoView().isPlaying());
 	}
 
+	/** A wired network, as a TV box has; the application polls it every 2 s. */
+	public static void wired() throws InterruptedException {
+		ConnectivityManager cm = (ConnectivityManager) RuntimeEnvironment.getApplication().getSystemService(Context.CONNECTIVITY_SERVICE);
+		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
+		MApplication app = (MApplication) RuntimeEnvironment.getApplication();
+		for (int i = 0; i < 60 && app.getNetConnectState() != 1; i++) {
+			Thread.sleep(50);
+		}
+	}
+
 	public static void idle(long ms) {
 		ShadowLooper.idleMainLooper(ms, java.util.concurrent.TimeUnit.MILLISECONDS);
 	}
 
 	public static MMediaController controller() {
+		MMediaController controller = null;
 		for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-			if (dialog instanceof MMediaController) {
-				return (MMediaController) dialog;
+			if (dialog instanceof MMediaController && dialog.isShowing()) {
+				controller = (MMediaController) dialog;
 			}
 		}
-		return null;
+		return controller;
 	}
 
 	/** The path of the playlist's current clip. */

@@ -6,7 +6,12 @@ import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.IBinder;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -14,11 +19,26 @@ import android.widget.ListView;
 import android.widget.SeekBar;
 import android.widget.TextView;
 
+import com.prisavo.player.movie.media.DefPlayer;
+import com.prisavo.player.movie.media.VitPlayer;
+import com.prisavo.player.service.IPlayerService;
+import com.prisavo.player.service.OnDestroyPlayListener;
+import com.prisavo.player.service.PlayerService;
+import com.prisavo.player.tools.XmlParameter;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
+
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.lang.reflect.Field;
 
 /** The player, started as the browser and other apps start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -27,6 +47,7 @@ public class VideoPlayerActivityTest {
 
 	@Before
 	public void setUp() {
+		Player.fresh();
 		Player.clip(A, 120000);
 		Player.clip(B, 60000);
 		Player.clip(C, 30000);
@@ -114,5 +135,131 @@ public class VideoPlayerActivityTest {
 
 		Player.idle(31000);
 		assertTrue(activity.isFinishing());
+	}
+
+	@Test
+	public void cyclePlayGoesOnAfterTheLastClip() throws Exception {
+		SharedPreferencesInfo.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+				.putInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_PLAY_MODE", 28673).commit();
+		VideoPlayerActivity activity = Player.start(Player.files(B, C));
+		Player.idle(61000);
+		Player.surface(activity);
+		assertEquals(C, Player.current(activity));
+		Player.idle(31000);
+		Player.surface(activity);
+		assertFalse(activity.isFinishing());
+		assertTrue(activity.getmVideoView().isPlaying());
+	}
+
+	private static Intent web(String urls, String json) {
+		Intent intent = new Intent("com.prisavo.player.hvod");
+		intent.setClass(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class);
+		return intent.putExtra("URLS", urls).putExtra("DATA", json);
+	}
+
+	@Test
+	public void webIntentsBuildTheirListAndPlayLiveOrData() throws Exception {
+		Player.wired();
+		Player.clip("http://127.0.0.1:1/p1.ts", 10000);
+		Player.clip("http://127.0.0.1:1/p2.ts", 20000);
+		VideoPlayerActivity activity = Player.start(web("10,http://127.0.0.1:1/p1.ts\\n20,http://127.0.0.1:1/p2.ts",
+				"[{\"title\":\"News\",\"playtype\":\"ts\",\"tv\":\"movie\"}]"));
+		assertTrue(activity.getmVideoView().isPlaying());
+		assertEquals("News", activity.getmPlayList().getTitleList().get(0));
+		assertEquals(2, activity.getmPlayList().getPlayVideoList().get(0).getUnitsVideoList().size());
+		assertEquals(30000, activity.getmPlayList().getPlayVideoList().get(0).getPlayAllTime());
+		assertEquals("ts", activity.getPlayListManager().getVideoFormat());
+		assertEquals("movie", activity.getPlayListManager().getVideoOpenWay());
+
+		Player.clip("http://127.0.0.1:1/live.ts", 1000000);
+		activity = Player.start(web("tvatalive:http://127.0.0.1:1/live.ts", null));
+		assertEquals("com.prisavo.player.hlive", activity.getIntent().getAction());
+		assertEquals("http://127.0.0.1:1/live.ts", Player.current(activity));
+		assertTrue(activity.getmVideoView().isPlaying());
+
+		Player.clip("http://127.0.0.1:1/d.mp4", 5000);
+		Intent data = new Intent("com.prisavo.player.hvod", Uri.parse("http://127.0.0.1:1/d.mp4"));
+		activity = Player.start(data.setClass(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class));
+		assertTrue(activity.getmVideoView().isPlaying());
+	}
+
+	@Test
+	public void aBlankPathShowsTheWrongPathDialogWhoseOkCloses() throws Exception {
+		VideoPlayerActivity activity = Player.start(web(" ", null));
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		assertEquals(activity.getString(R.string.wrong_path), ShadowToast.getTextOfLatestToast());
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.idle(100);
+		assertTrue(activity.isFinishing());
+	}
+
+	private static void menu(VideoPlayerActivity activity, int item) {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(item));
+	}
+
+	@Test
+	public void theMenuSwitchesEngineAndSetsBrightness() throws Exception {
+		VideoPlayerActivity activity = Player.start(Player.files(A));
+		assertTrue(activity.getmVideoView().getmMediaPlayer() instanceof DefPlayer);
+		menu(activity, 1);
+		((ListView) ShadowDialog.getLatestDialog().findViewById(R.id.lv_dialog)).performItemClick(null, 3, 3);
+		Idle.until(() -> activity.getmVideoView().getmMediaPlayer() != null);
+		Player.surface(activity);
+		assertEquals("com.prisavo.player.svod", activity.getIntent().getAction());
+		assertTrue(activity.getmVideoView().getmMediaPlayer() instanceof VitPlayer);
+		assertTrue(activity.getmVideoView().isPlaying());
+
+		float before = activity.getWindow().getAttributes().screenBrightness;
+		menu(activity, 2);
+		AlertDialog dialog = ShadowAlertDialog.getLatestAlertDialog();
+		SeekBar light = (SeekBar) shadowOf(dialog).getView();
+		shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 40, true);
+		dialog.getButton(DialogInterface.BUTTON_NEGATIVE).performClick();
+		Player.idle(100);
+		assertEquals(before, activity.getWindow().getAttributes().screenBrightness, 0.001f);
+		menu(activity, 2);
+		dialog = ShadowAlertDialog.getLatestAlertDialog();
+		light = (SeekBar) shadowOf(dialog).getView();
+		shadowOf(light).getOnSeekBarChangeListener().onProgressChanged(light, 40, true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		Player.idle(100);
+		assertEquals(0.4f, SharedPreferencesInfo.getSharedPreferences(activity)
+				.getFloat("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_BRIGHT_VALUE", 0), 0.001f);
+	}
+
+	@Test
+	public void leavingFollowsEndModeAndTellsTheDestroyListener() throws Exception {
+		boolean[] told = new boolean[1];
+		Intent bind = new Intent(RuntimeEnvironment.getApplication(), PlayerService.class).putExtra("SOURCE_PACKAGENAME", "org.example");
+		IBinder binder = Robolectric.buildService(PlayerService.class, bind).create().get().onBind(bind);
+		IPlayerService.Stub.asInterface(binder).setOnDestroyPlayListener(new OnDestroyPlayListener.Stub() {
+			public void OnDestroyPlay() {
+				told[0] = true;
+			}
+		});
+		VideoPlayerActivity activity = Player.start(Player.files(A));
+		Player.controller().dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+		Player.idle(100);
+		assertTrue(activity.isFinishing());
+		assertTrue(told[0]);
+
+		Field endMode = XmlParameter.class.getDeclaredField("endMode");
+		endMode.setAccessible(true);
+		endMode.set(null, "2");
+		try {
+			activity = Player.start(Player.files(A));
+			MMediaController controller = Player.controller();
+			controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			assertFalse(activity.isFinishing());
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnNO).performClick();
+			assertFalse(activity.isFinishing());
+			controller.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_UP, KeyEvent.KEYCODE_BACK));
+			ShadowDialog.getLatestDialog().findViewById(R.id.btnYES).performClick();
+			assertTrue(activity.isFinishing());
+		} finally {
+			endMode.set(null, "1");
+		}
 	}
 }

@@ -24,6 +24,7 @@ import android.widget.Spinner;
 
 import com.prisavo.player.FakeMediaStore;
 import com.prisavo.player.Idle;
+import com.prisavo.player.Player;
 import com.prisavo.player.R;
 import com.prisavo.player.VideoPlayerActivity;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
@@ -54,6 +55,7 @@ public class EntryActivityTest {
 
 	@Before
 	public void setUp() throws Exception {
+		Player.fresh();
 		new File(dir, "sub").mkdirs();
 		for (String name : new String[] { "a.mp4", "b.mp4", "c.mkv", "notes.txt" }) {
 			new File(dir, name).createNewFile();
