@@ -25,8 +25,12 @@ import org.robolectric.shadows.util.DataSource;
 /** The host's part of playback under Robolectric: clips' durations, the surface, the clock. */
 public final class Player {
 
-	/** The app keeps one SharedPreferences for its whole process: each test starts it empty. */
+	/**
+	 * A fresh process for each test: the app keeps one SharedPreferences and the open player's
+	 * handler in statics, which a real process loses when the player kills it on leaving.
+	 */
 	public static void fresh() {
+		VideoPlayerActivity.setVpaHandler(null);
 		SharedPreferencesInfo.getSharedPreferences(RuntimeEnvironment.getApplication()).edit().clear().commit();
 	}
 
