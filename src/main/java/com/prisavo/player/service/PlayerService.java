@@ -356,9 +356,9 @@ public class PlayerService extends Service {
 
 
         if (VideoPlayerActivity.getVpaHandler() == null) {
-            playWebVideo(context, source, action, title);
+            playNativeVideo(context, source, action, title);
         } else {
-            rePlayWebVideo(context, source, action, title);
+            rePlayNativeVideo(context, source, action, title);
         }
 
     }

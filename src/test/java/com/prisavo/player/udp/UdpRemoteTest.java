@@ -1,0 +1,196 @@
+package com.prisavo.player.udp;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.AlertDialog;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.media.AudioManager;
+import android.widget.EditText;
+import android.widget.RadioButton;
+import android.widget.SeekBar;
+import android.widget.TextView;
+
+import com.prisavo.player.Idle;
+import com.prisavo.player.Player;
+import com.prisavo.player.R;
+import com.prisavo.player.VideoPlayerActivity;
+import com.prisavo.player.movie.PlayListManager;
+import com.prisavo.player.tools.XmlParameter;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.net.NetworkInterface;
+import java.util.Collections;
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * The phone-to-TV remote over UDP multicast. Packets must not leave this machine: the run puts
+ * the tests in a network namespace that has only loopback, with multicast routed to it (README).
+ */
+@RunWith(RobolectricTestRunner.class)
+public class UdpRemoteTest {
+	private static final String A = "/mnt/v/a.mp4", B = "/mnt/v/b.mp4";
+	private static final String SEP = UdpRemoteService.udpSeparator;
+	private VideoPlayerActivity activity;
+
+	@Before
+	public void setUp() throws Exception {
+		for (NetworkInterface ni : Collections.list(NetworkInterface.getNetworkInterfaces())) {
+			assertTrue("UDP tests run only where multicast stays on loopback (see README): " + ni, ni.isLoopback());
+		}
+		Player.fresh();
+		Player.wired();
+		Player.clip(A, 60000);
+		Player.clip(B, 60000);
+		Player.clip("http://127.0.0.1:1/s.ts", 60000);
+		activity = Player.start(Player.files(A, B));
+	}
+
+	@After
+	public void tearDown() throws Exception {
+		remoteDialog("", R.id.udpUnconnectRadioButton);
+	}
+
+	/** Chooses a role in the player's remote-control dialog and lets the service act on it. */
+	private void remoteDialog(String password, int role) throws Exception {
+		RoboMenu menu = new RoboMenu(activity);
+		activity.onCreateOptionsMenu(menu);
+		activity.onOptionsItemSelected(menu.findItem(3));
+		AlertDialog dialog = org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) dialog.findViewById(R.id.remotePassEditText)).setText(password);
+		((RadioButton) dialog.findViewById(role)).setChecked(true);
+		dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+		ShadowLooper.idleMainLooper();
+		runStartedServices();
+	}
+
+	private static void runStartedServices() throws InterruptedException {
+		Intent intent;
+		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+			Robolectric.buildService(UdpRemoteService.class, intent).create().startCommand(0, 1);
+		}
+		Thread.sleep(300);
+		ShadowLooper.idleMainLooper();
+	}
+
+	/** The receiving side as the TV has it, collecting whole frames. */
+	private static List<String> listen(String password) throws InterruptedException {
+		List<String> frames = new CopyOnWriteArrayList<>();
+		StringBuilder frame = new StringBuilder();
+		new UServer(Integer.valueOf(XmlParameter.getParaUDPPort()), UdpRemoteService.getHostName(password)) {
+			public void receiverUdpData(String data) {
+				if (data.contains("#udphead#")) {
+					frame.setLength(0);
+				} else if (data.contains("#udpend#")) {
+					frames.add(frame.toString());
+				} else {
+					frame.append(data);
+				}
+			}
+		};
+		Thread.sleep(300);
+		return frames;
+	}
+
+	@Test
+	public void theTvActsOnFramedCommands() throws Exception {
+		remoteDialog("123456", R.id.udpServiceRadioButton);
+		assertEquals(UdpRemoteService.OPEN_TV, UdpRemoteService.getUdpPlayerUseState());
+		PlayListManager phone = new PlayListManager();
+		phone.setCurrentName(A + "\n" + B + "\n");
+		phone.setCurrentTitle("a.mp4\nb.mp4\n");
+		phone.setCurrentAction("com.prisavo.player.hvod");
+		UClient uc = new UClient(phone, Integer.valueOf(XmlParameter.getParaUDPPort()), UdpRemoteService.getHostName("123456"));
+		Idle.until(() -> UdpRemoteService.getServerIp() != null);
+		assertEquals(String.valueOf(UdpRemoteService.getClientIp()), UdpRemoteService.getServerIp());
+		Idle.until(() -> activity.getmVideoView().getmMediaPlayer() == null);
+		Player.surface(activity);
+		assertEquals(2, activity.getmPlayList().getPlayVideoList().size());
+		assertEquals(A, Player.current(activity));
+
+		uc.sendData("20009");
+		Idle.until(() -> !activity.getmVideoView().isPlaying());
+		assertFalse(activity.getmVideoView().isPlaying());
+		uc.sendData("20009");
+		AudioManager audio = (AudioManager) activity.getSystemService(Context.AUDIO_SERVICE);
+		int volume = audio.getStreamVolume(AudioManager.STREAM_MUSIC);
+		uc.sendData("20012");
+		Idle.until(() -> audio.getStreamVolume(AudioManager.STREAM_MUSIC) == volume + 1);
+		assertTrue(activity.getmVideoView().isPlaying());
+		assertEquals(volume + 1, audio.getStreamVolume(AudioManager.STREAM_MUSIC));
+		uc.sendData("20018" + SEP + "1");
+		Idle.until(() -> B.equals(Player.current(activity)));
+		Player.surface(activity);
+		assertEquals(B, Player.current(activity));
+
+		uc.sendData("20015" + SEP + "http://127.0.0.1:1/s.ts" + SEP + "com.prisavo.player.hvod" + SEP + "[{\"title\":\"S\"}]");
+		Idle.until(() -> "http://127.0.0.1:1/s.ts".equals(Player.current(activity)));
+		Player.surface(activity);
+		assertTrue(activity.getmVideoView().isPlaying());
+
+		uc.sendData("20020");
+		Idle.until(() -> UdpRemoteService.getServerIp() == null);
+		assertNull(UdpRemoteService.getServerIp());
+		uc.cancel();
+	}
+
+	@Test
+	public void thePhoneSendsItsControlsInsteadOfActing() throws Exception {
+		List<String> tv = listen("654321");
+		remoteDialog("654321", R.id.udpConnectRadioButton);
+		Idle.until(() -> tv.size() >= 2);
+		assertEquals("20019" + SEP + UdpRemoteService.getClientIp(), tv.get(0));
+		assertTrue(tv.get(1).startsWith("20016" + SEP + A + "\n" + B));
+		assertEquals(activity.getString(R.string.play_connecting),
+				((TextView) activity.findViewById(R.id.udpTextView)).getText().toString());
+
+		Player.controller().findViewById(R.id.pause).performClick();
+		SeekBar bar = (SeekBar) Player.controller().findViewById(R.id.mediacontroller_progress);
+		shadowOf(bar).getOnSeekBarChangeListener().onProgressChanged(bar, 250, true);
+		Idle.until(() -> tv.size() >= 4);
+		assertEquals("20009", tv.get(2));
+		assertEquals("20000" + SEP + "250", tv.get(3));
+		assertTrue(activity.getmVideoView().isPlaying());
+	}
+
+	@Test
+	public void playerModeDropsTheLinkAndABootRestartsTheTv() throws Exception {
+		remoteDialog("112233", R.id.udpServiceRadioButton);
+		remoteDialog("112233", R.id.udpUnconnectRadioButton);
+		assertEquals(UdpRemoteService.CLOSE_TV, UdpRemoteService.getUdpPlayerUseState());
+		assertEquals("com.prisavo.player.VideoPlayerActivity.UDP_PLAYER", SharedPreferencesInfo.getSharedPreferences(activity)
+				.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE", null));
+
+		remoteDialog("112233", R.id.udpServiceRadioButton);
+		RuntimeEnvironment.getApplication().sendBroadcast(new Intent(Intent.ACTION_BOOT_COMPLETED));
+		ShadowLooper.idleMainLooper();
+		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+		assertEquals(UdpRemoteService.class.getName(), started.getComponent().getClassName());
+		assertEquals(UdpRemoteService.OPEN_TV, started.getIntExtra("com.prisavo.player.udp.REMOTE_STATE_KEY", 0));
+	}
+
+	@Test
+	public void aPasswordThatIsNotSixDigitsIsRefused() throws Exception {
+		remoteDialog("12a", R.id.udpConnectRadioButton);
+		Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
+		assertEquals(activity.getString(R.string.udp_connect_error), ShadowToast.getTextOfLatestToast());
+		assertNull(UdpRemoteService.getUc());
+	}
+}
