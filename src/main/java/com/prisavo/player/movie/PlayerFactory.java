@@ -359,6 +359,7 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 
 		}
 
+		videoFormat = (str == null || str.trim().equals("")) ? videoFormatFromIntent : str.trim();
 		netProtocol = getNetProtocolFromList();
 
 	}

@@ -20,8 +20,11 @@ public class XmlParameter {
 			waitbar=null,findText=null,epgMode=null,endMode=null,paraUDPPort=null,p2pTitle=null
 			,plugCustomSecurity=null,plugOrder=null,vlcRelocation=null,transcodeCustom=null
 			,transcodeM3u8totsCCTV=null,transcodeFlvtots=null,p2pStartSign=null,p2pStopSign=null
-			,plugNginx=null,p2pDownload=null,p2pRequestList=null;
+			,plugNginx=null,p2pDownload=null,p2pRequestList=null,intranetHost=null;
 
+	public static String getIntranetHost() {
+		return intranetHost;
+	}
 	public static String getPlugNginx() {
 		return plugNginx;
 	}
@@ -240,6 +243,11 @@ public class XmlParameter {
 
 						plugNginx=product.getValue().toLowerCase();
 						ILog.d("para", "plugNginx: "+plugNginx);
+						
+					}else if(product.getName().trim().equals("intranetHost")){
+
+						intranetHost=product.getValue().toLowerCase();
+						ILog.d("para", "intranetHost: "+intranetHost);
 						
 					}
 

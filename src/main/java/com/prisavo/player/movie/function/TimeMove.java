@@ -241,16 +241,15 @@ public class TimeMove {
 		//初始时间 供getTimeMoveCurrent要用
 		initTime = intentHour * 3600 + intentMinute * 60 + intentSecond;
 	    Calendar c = Calendar.getInstance();
-	    // The month digits go in raw, and get(MONTH) reads them back the same way, so they come
-	    // out unchanged.
-	    c.set(intentYear, intentMonth, intentDay, intentHour, intentMinute,intentSecond);
+	    // Calendar counts months from 0, so the month digits go in less one and come back plus one.
+	    c.set(intentYear, intentMonth - 1, intentDay, intentHour, intentMinute,intentSecond);
 	    long nowTime;
 	    nowTime = c.getTimeInMillis();
 	    ILog.d("seekTime","seekTime min = "+second);
 	    nowTime += second * 1000 ;
 	    c.setTimeInMillis(nowTime);
 	    long mYear = c.get(Calendar.YEAR);
-	    long mMonth = c.get(Calendar.MONTH);
+	    long mMonth = c.get(Calendar.MONTH) + 1;
 	    long mDay = c.get(Calendar.DAY_OF_MONTH);
 	    long mHour = c.get(Calendar.HOUR_OF_DAY);
 	    long mMinute = c.get(Calendar.MINUTE);

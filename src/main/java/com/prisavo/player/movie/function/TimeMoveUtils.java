@@ -3,6 +3,8 @@ package com.prisavo.player.movie.function;
 import android.annotation.SuppressLint;
 import android.util.Log;
 
+import com.prisavo.player.tools.XmlParameter;
+
 import java.io.IOException;
 import java.io.InputStream;
 import java.net.HttpURLConnection;
@@ -30,10 +32,10 @@ public class TimeMoveUtils {
 	public static final String STREAM_ID_03 = "3";
 	
 	/**
-	 * Declared before the static blocks below, which read it during class initialization. While it
-	 * is null, each block uses its own default host.
+	 * Declared before the static blocks below, which read it during class initialization. It comes
+	 * from parameter.xml's intranetHost; while it is null, each block uses its own default host.
 	 */
-	private static final String INTRANET_HOST = null;
+	private static final String INTRANET_HOST = XmlParameter.getIntranetHost();
 	
 	/**
 	 * Sewise的服务，目前只支持该架构下的流媒体服务
