@@ -26,7 +26,7 @@ import java.io.FileOutputStream;
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
-@Config(shadows = { TabsHost.RealTabHost.class, TabsHost.RealTabActivity.class, TabsHost.RealTabSpec.class, TabsHost.NoSdkSandbox.class })
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabActivity.class, Host.RealTabSpec.class, Host.NoSdkSandbox.class })
 public class Start {
 
 	@Test

@@ -19,7 +19,7 @@ import com.prisavo.player.FakeMediaStore;
 import com.prisavo.player.Idle;
 import com.prisavo.player.Player;
 import com.prisavo.player.R;
-import com.prisavo.player.TabsHost;
+import com.prisavo.player.Host;
 import com.prisavo.player.VideoPlayerActivity;
 
 import org.junit.Before;
@@ -35,7 +35,7 @@ import java.lang.reflect.Field;
 
 /** The tabbed entry, started from its launcher, over a MediaStore the test fills. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = { TabsHost.RealTabHost.class, TabsHost.RealTabActivity.class, TabsHost.RealTabSpec.class, TabsHost.NoSdkSandbox.class })
+@Config(shadows = { Host.RealTabHost.class, Host.RealTabActivity.class, Host.RealTabSpec.class, Host.NoSdkSandbox.class })
 public class EntryActivityTest {
 	private static final String NAME = "com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME";
 	private FakeMediaStore store;
