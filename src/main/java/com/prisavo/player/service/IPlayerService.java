@@ -109,111 +109,92 @@ public interface IPlayerService extends IInterface {
                 case TRANSACTION_updatePlayPath:
                     data.enforceInterface(DESCRIPTOR);
                     this.updatePlayPath(data.readString(), data.readString());
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_start:
                     data.enforceInterface(DESCRIPTOR);
                     this.start(data.readString(), data.readString(), data.readString());
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mPgbPlay:
                     data.enforceInterface(DESCRIPTOR);
                     this.mPgbPlay(data.readInt());
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mPgbSound:
                     data.enforceInterface(DESCRIPTOR);
                     this.mPgbSound(data.readInt());
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnStop:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnStop();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnFfwd:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnFfwd();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnRew:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnRew();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnNext:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnNext();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnPrev:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnPrev();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnSwitchAspectRatio:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnSwitchAspectRatio();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnPauseSecond:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnPauseSecond();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnPause:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnPause();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnSoundYes:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnSoundYes();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mBtnEpgList:
                     data.enforceInterface(DESCRIPTOR);
                     this.mBtnEpgList();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnSoundAdd:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnSoundAdd();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnSoundSub:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnSoundSub();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_mImBtnAbout:
                     data.enforceInterface(DESCRIPTOR);
                     this.mImBtnAbout();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_setOnCompletionListener:
                     data.enforceInterface(DESCRIPTOR);
                     this.setOnCompletionListener(OnCompletionListener.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_setOnPreparedListener:
                     data.enforceInterface(DESCRIPTOR);
                     this.setOnPreparedListener(OnPreparedListener.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_setOnErrorListener:
                     data.enforceInterface(DESCRIPTOR);
                     this.setOnErrorListener(OnErrorListener.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    return true;
+                    break;
                 case TRANSACTION_setOnDestroyPlayListener:
                     data.enforceInterface(DESCRIPTOR);
                     this.setOnDestroyPlayListener(OnDestroyPlayListener.Stub.asInterface(data.readStrongBinder()));
-                    reply.writeNoException();
-                    return true;
+                    break;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
+            reply.writeNoException();
+            return true;
         }
 
         private static class Proxy implements IPlayerService {
@@ -228,148 +209,141 @@ public interface IPlayerService extends IInterface {
                 return mRemote;
             }
 
-            private Parcel begin() {
-                Parcel _data = Parcel.obtain();
-                _data.writeInterfaceToken(DESCRIPTOR);
-                return _data;
-            }
-
-            /**
-             * Sends the call and rethrows what the other side reported; both parcels are recycled.
-             */
-            private void call(int code, Parcel _data) throws RemoteException {
-                Parcel _reply = Parcel.obtain();
-                try {
-                    mRemote.transact(code, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
-            }
-
             @Override
             public void updatePlayPath(String data, String json) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeString(data);
                 _data.writeString(json);
-                call(Stub.TRANSACTION_updatePlayPath, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_updatePlayPath, _data);
             }
 
             @Override
             public void start(String uri, String action, String json) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeString(uri);
                 _data.writeString(action);
                 _data.writeString(json);
-                call(Stub.TRANSACTION_start, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_start, _data);
             }
 
             @Override
             public void mPgbPlay(int sign) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeInt(sign);
-                call(Stub.TRANSACTION_mPgbPlay, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mPgbPlay, _data);
             }
 
             @Override
             public void mPgbSound(int sign) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeInt(sign);
-                call(Stub.TRANSACTION_mPgbSound, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mPgbSound, _data);
             }
 
             @Override
             public void mImBtnStop() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnStop, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnStop, _data);
             }
 
             @Override
             public void mImBtnFfwd() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnFfwd, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnFfwd, _data);
             }
 
             @Override
             public void mImBtnRew() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnRew, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnRew, _data);
             }
 
             @Override
             public void mImBtnNext() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnNext, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnNext, _data);
             }
 
             @Override
             public void mImBtnPrev() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnPrev, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnPrev, _data);
             }
 
             @Override
             public void mImBtnSwitchAspectRatio() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnSwitchAspectRatio, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnSwitchAspectRatio, _data);
             }
 
             @Override
             public void mImBtnPauseSecond() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnPauseSecond, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnPauseSecond, _data);
             }
 
             @Override
             public void mImBtnPause() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnPause, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnPause, _data);
             }
 
             @Override
             public void mImBtnSoundYes() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnSoundYes, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnSoundYes, _data);
             }
 
             @Override
             public void mBtnEpgList() throws RemoteException {
-                call(Stub.TRANSACTION_mBtnEpgList, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mBtnEpgList, _data);
             }
 
             @Override
             public void mImBtnSoundAdd() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnSoundAdd, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnSoundAdd, _data);
             }
 
             @Override
             public void mImBtnSoundSub() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnSoundSub, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnSoundSub, _data);
             }
 
             @Override
             public void mImBtnAbout() throws RemoteException {
-                call(Stub.TRANSACTION_mImBtnAbout, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_mImBtnAbout, _data);
             }
 
             @Override
             public void setOnCompletionListener(OnCompletionListener listener) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                call(Stub.TRANSACTION_setOnCompletionListener, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_setOnCompletionListener, _data);
             }
 
             @Override
             public void setOnPreparedListener(OnPreparedListener listener) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                call(Stub.TRANSACTION_setOnPreparedListener, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_setOnPreparedListener, _data);
             }
 
             @Override
             public void setOnErrorListener(OnErrorListener listener) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                call(Stub.TRANSACTION_setOnErrorListener, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_setOnErrorListener, _data);
             }
 
             @Override
             public void setOnDestroyPlayListener(OnDestroyPlayListener listener) throws RemoteException {
-                Parcel _data = begin();
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
                 _data.writeStrongBinder(listener != null ? listener.asBinder() : null);
-                call(Stub.TRANSACTION_setOnDestroyPlayListener, _data);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_setOnDestroyPlayListener, _data);
             }
         }
     }

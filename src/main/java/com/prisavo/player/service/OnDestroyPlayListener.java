@@ -49,11 +49,12 @@ public interface OnDestroyPlayListener extends IInterface {
                 case TRANSACTION_OnDestroyPlay:
                     data.enforceInterface(DESCRIPTOR);
                     this.OnDestroyPlay();
-                    reply.writeNoException();
-                    return true;
+                    break;
                 default:
                     return super.onTransact(code, data, reply, flags);
             }
+            reply.writeNoException();
+            return true;
         }
 
         private static class Proxy implements OnDestroyPlayListener {
@@ -68,29 +69,10 @@ public interface OnDestroyPlayListener extends IInterface {
                 return mRemote;
             }
 
-            private Parcel begin() {
-                Parcel _data = Parcel.obtain();
-                _data.writeInterfaceToken(DESCRIPTOR);
-                return _data;
-            }
-
-            /**
-             * Sends the call and rethrows what the other side reported; both parcels are recycled.
-             */
-            private void call(int code, Parcel _data) throws RemoteException {
-                Parcel _reply = Parcel.obtain();
-                try {
-                    mRemote.transact(code, _data, _reply, 0);
-                    _reply.readException();
-                } finally {
-                    _reply.recycle();
-                    _data.recycle();
-                }
-            }
-
             @Override
             public void OnDestroyPlay() throws RemoteException {
-                call(Stub.TRANSACTION_OnDestroyPlay, begin());
+                Parcel _data = RemoteCall.begin(DESCRIPTOR);
+                RemoteCall.call(mRemote, Stub.TRANSACTION_OnDestroyPlay, _data);
             }
         }
     }

@@ -81,17 +81,31 @@ public abstract class AbsMediaPlayer {
 
 	public abstract void setOnVideoSizeChangedListener(OnVideoSizeChangedListener listener);
 
-	public abstract int getAudioTrackCount();
+	/**
+	 * Track selection is not offered unless a player says otherwise: the queries give -1 and the
+	 * setters do nothing.
+	 */
+	public int getAudioTrackCount() {
+		return -1;
+	}
 
-	public abstract int getAudioTrack();
+	public int getAudioTrack() {
+		return -1;
+	}
 
-	public abstract void setAudioTrack(int index);
+	public void setAudioTrack(int index) {
+	}
 
-	public abstract int getSubtitleTrackCount();
+	public int getSubtitleTrackCount() {
+		return -1;
+	}
 
-	public abstract int getSubtitleTrack();
+	public int getSubtitleTrack() {
+		return -1;
+	}
 
-	public abstract void setSubtitleTrack(int index);
+	public void setSubtitleTrack(int index) {
+	}
 
 	public interface OnBufferingUpdateListener {
 		void onBufferingUpdate(AbsMediaPlayer mp, int percent);

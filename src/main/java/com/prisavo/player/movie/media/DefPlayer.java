@@ -219,35 +219,4 @@ public class DefPlayer extends AbsMediaPlayer {
 			}
 		});
 	}
-
-	/**
-	 * Track selection is not offered, as in VitPlayer.
-	 */
-	@Override
-	public int getAudioTrackCount() {
-		return -1;
-	}
-
-	@Override
-	public int getAudioTrack() {
-		return -1;
-	}
-
-	@Override
-	public void setAudioTrack(int index) {
-	}
-
-	@Override
-	public int getSubtitleTrackCount() {
-		return -1;
-	}
-
-	@Override
-	public int getSubtitleTrack() {
-		return -1;
-	}
-
-	@Override
-	public void setSubtitleTrack(int index) {
-	}
 }
