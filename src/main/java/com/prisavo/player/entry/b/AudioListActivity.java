@@ -3,6 +3,7 @@ package com.prisavo.player.entry.b;
 import android.app.Activity;
 import android.app.ListActivity;
 import android.database.Cursor;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.media.MediaMetadataRetriever;
 import android.os.Bundle;
@@ -109,11 +110,12 @@ public class AudioListActivity extends ListActivity {
 		Cursor cursor = getContentResolver().query(MediaStore.Audio.Media.EXTERNAL_CONTENT_URI,
 				new String[] { MediaStore.Audio.Media.TITLE, MediaStore.Audio.Media.DATA }, null, null, null);
 		if (cursor != null) {
+			Bitmap picture = BitmapFactory.decodeResource(getResources(), R.drawable.music);
 			while (cursor.moveToNext()) {
 				VideoInfo info = new VideoInfo();
 				info.setTitle(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.TITLE)));
 				info.setFilePath(cursor.getString(cursor.getColumnIndexOrThrow(MediaStore.Audio.Media.DATA)));
-				info.setThumbBitmap(BitmapFactory.decodeResource(getResources(), R.drawable.music));
+				info.setThumbBitmap(picture);
 				list.add(info);
 			}
 			cursor.close();
