@@ -73,7 +73,7 @@ public final class Player {
 		shadowOf(cm).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
 				ConnectivityManager.TYPE_ETHERNET, 0, true, NetworkInfo.State.CONNECTED));
 		MApplication app = (MApplication) RuntimeEnvironment.getApplication();
-		for (int i = 0; i < 60 && app.getNetConnectState() != 1; i++) {
+		for (int i = 0; i < 100 && app.getNetConnectState() != 1; i++) {
 			Thread.sleep(50);
 		}
 	}

@@ -31,11 +31,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ServiceController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.IOException;
+import java.net.InetAddress;
 import java.net.NetworkInterface;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
@@ -49,6 +54,8 @@ public class UdpRemoteTest {
 	private static final String A = "/mnt/v/a.mp4", B = "/mnt/v/b.mp4";
 	private static final String SEP = UdpRemoteService.udpSeparator;
 	private VideoPlayerActivity activity;
+	/** The one running instance, as Android keeps it between start commands. */
+	private ServiceController<UdpRemoteService> service;
 
 	@Before
 	public void setUp() throws Exception {
@@ -81,17 +88,20 @@ public class UdpRemoteTest {
 		runStartedServices();
 	}
 
-	private static void runStartedServices() throws InterruptedException {
+	private void runStartedServices() throws InterruptedException {
 		Intent intent;
 		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			Robolectric.buildService(UdpRemoteService.class, intent).create().startCommand(0, 1);
+			if (service == null) {
+				service = Robolectric.buildService(UdpRemoteService.class, intent).create();
+			}
+			service.withIntent(intent).startCommand(0, 1);
 		}
 		Thread.sleep(300);
 		ShadowLooper.idleMainLooper();
 	}
 
 	/** The receiving side as the TV has it, collecting whole frames. */
-	private static List<String> listen(String password) throws InterruptedException {
+	private static List<String> listen(String password) throws Exception {
 		List<String> frames = new CopyOnWriteArrayList<>();
 		StringBuilder frame = new StringBuilder();
 		new UServer(Integer.valueOf(XmlParameter.getParaUDPPort()), UdpRemoteService.getHostName(password)) {
@@ -105,14 +115,28 @@ public class UdpRemoteTest {
 				}
 			}
 		};
-		Thread.sleep(300);
+		joined(password);
 		return frames;
+	}
+
+	/** Waits until a socket of this host has joined the password's group, as /proc/net/igmp lists it. */
+	private static void joined(String password) throws Exception {
+		byte[] b = InetAddress.getByName(UdpRemoteService.getHostName(password)).getAddress();
+		String group = String.format("%02X%02X%02X%02X", b[3], b[2], b[1], b[0]);
+		Idle.until(() -> {
+			try {
+				return new String(Files.readAllBytes(Paths.get("/proc/net/igmp"))).contains(group);
+			} catch (IOException e) {
+				return false;
+			}
+		});
 	}
 
 	@Test
 	public void theTvActsOnFramedCommands() throws Exception {
 		remoteDialog("123456", R.id.udpServiceRadioButton);
 		assertEquals(UdpRemoteService.OPEN_TV, UdpRemoteService.getUdpPlayerUseState());
+		joined("123456");
 		PlayListManager phone = new PlayListManager();
 		phone.setCurrentName(A + "\n" + B + "\n");
 		phone.setCurrentTitle("a.mp4\nb.mp4\n");
