@@ -51,8 +51,9 @@ public class UClient {
 						socket.setTimeToLive(1);
 					}
 					send("#udphead#");
-					for (int i = 0; i < data.length(); i += CHUNK) {
-						send(data.substring(i, Math.min(data.length(), i + CHUNK)));
+					for (int i = 0, end; i < data.length(); i = end) {
+						end = cut(data, i);
+						send(data.substring(i, end));
 					}
 					send("#udpend#");
 				} catch (Exception e) {
@@ -60,6 +61,21 @@ public class UClient {
 				}
 			}
 		});
+	}
+
+	/**
+	 * Where the packet that begins at start ends: at most CHUNK characters on, and, where the data
+	 * allows, neither beside whitespace, which the receiver trims off every packet, nor inside a
+	 * surrogate pair.
+	 */
+	private static int cut(String data, int start) {
+		int end = Math.min(data.length(), start + CHUNK);
+		for (int e = end; e < data.length() && e > start; e--) {
+			if (data.charAt(e - 1) > ' ' && data.charAt(e) > ' ' && !Character.isHighSurrogate(data.charAt(e - 1))) {
+				return e;
+			}
+		}
+		return end;
 	}
 
 	private void send(String part) throws Exception {

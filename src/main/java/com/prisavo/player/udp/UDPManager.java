@@ -17,6 +17,8 @@ public class UDPManager {
 	private static final String UDP_PLAYER = "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER";
 
 	private VideoPlayerActivity mContext;
+	/** The side to open once the phone's link has closed (0: none). */
+	private int reopen;
 
 	public UDPManager(VideoPlayerActivity mContext) {
 		this.mContext = mContext;
@@ -38,24 +40,41 @@ public class UDPManager {
 		mContext.startService(intent);
 	}
 
+	/**
+	 * Opens a role with the password just saved, closing the open side first, the same role
+	 * included. A TV closes at once. A phone's link reports its close to the player, which calls
+	 * udpNoConnection; the role is opened there, so that the report does not drop it.
+	 */
+	private void open(String state, int remoteState) {
+		String old = saveState(state);
+		if (UDP_REMOTE.equals(old)) {
+			reopen = remoteState;
+			startService(UdpRemoteService.CLOSE_REMOTE);
+			return;
+		}
+		if (UDP_TV.equals(old)) {
+			startService(UdpRemoteService.CLOSE_TV);
+		}
+		startService(remoteState);
+	}
+
 	/** This device becomes the TV: it receives and plays what a phone sends. */
 	public void udpStartServer() {
-		if (UDP_REMOTE.equals(saveState(UDP_TV))) {
-			startService(UdpRemoteService.CLOSE_REMOTE);
-		}
-		startService(UdpRemoteService.OPEN_TV);
+		open(UDP_TV, UdpRemoteService.OPEN_TV);
 	}
 
 	/** This device becomes the phone: it connects to the TV and drives it. */
 	public void udpIsConnected() {
-		if (UDP_TV.equals(saveState(UDP_REMOTE))) {
-			startService(UdpRemoteService.CLOSE_TV);
-		}
-		startService(UdpRemoteService.OPEN_REMOTE);
+		open(UDP_REMOTE, UdpRemoteService.OPEN_REMOTE);
 	}
 
-	/** Back to a plain player: the open side is closed. */
+	/** Back to a plain player: the open side is closed; or the closed phone's link makes way for the chosen role. */
 	public void udpNoConnection() {
+		if (reopen != 0) {
+			startService(reopen);
+			reopen = 0;
+			return;
+		}
 		String old = saveState(UDP_PLAYER);
 		if (UDP_TV.equals(old)) {
 			startService(UdpRemoteService.CLOSE_TV);

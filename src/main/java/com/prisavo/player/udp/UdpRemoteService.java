@@ -123,6 +123,9 @@ public class UdpRemoteService extends Service{
 		initStart();
 		checkNetwork();
 		new Thread() {
+			// This command's own state: the next command may change the service's before this runs.
+			private final int udpPlayerUseState = UdpRemoteService.udpPlayerUseState;
+
 			public void run() {
 				super.run();
 				int con = ((MApplication) getApplication()).getNetConnectState();

@@ -90,14 +90,16 @@ public class UdpRemoteTest {
 
 	private void runStartedServices() throws InterruptedException {
 		Intent intent;
-		while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
-			if (service == null) {
-				service = Robolectric.buildService(UdpRemoteService.class, intent).create();
+		do {
+			while ((intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService()) != null) {
+				if (service == null) {
+					service = Robolectric.buildService(UdpRemoteService.class, intent).create();
+				}
+				service.withIntent(intent).startCommand(0, 1);
 			}
-			service.withIntent(intent).startCommand(0, 1);
-		}
-		Thread.sleep(300);
-		ShadowLooper.idleMainLooper();
+			Thread.sleep(300);
+			ShadowLooper.idleMainLooper();
+		} while (shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedService() != null);
 	}
 
 	/** The receiving side as the TV has it, collecting whole frames. */
@@ -176,6 +178,53 @@ public class UdpRemoteTest {
 	}
 
 	@Test
+	public void aTvChosenAgainHearsOnlyItsNewPassword() throws Exception {
+		remoteDialog("905517", R.id.udpServiceRadioButton);
+		joined("905517");
+		remoteDialog("314159", R.id.udpServiceRadioButton);
+		joined("314159");
+		int port = Integer.valueOf(XmlParameter.getParaUDPPort());
+		UClient old = new UClient(new PlayListManager(), port, UdpRemoteService.getHostName("905517"));
+		Thread.sleep(300);
+		assertNull(UdpRemoteService.getServerIp());
+		UClient phone = new UClient(new PlayListManager(), port, UdpRemoteService.getHostName("314159"));
+		Idle.until(() -> UdpRemoteService.getServerIp() != null);
+		assertEquals(String.valueOf(UdpRemoteService.getClientIp()), UdpRemoteService.getServerIp());
+		phone.sendData("20020");
+		Idle.until(() -> UdpRemoteService.getServerIp() == null);
+		old.cancel();
+		phone.cancel();
+	}
+
+	/** UClient cuts every 200 characters at most and the TV trims each packet, so no whitespace may sit at a cut. */
+	@Test
+	public void whitespaceAtACutReachesTheTv() throws Exception {
+		remoteDialog("246810", R.id.udpServiceRadioButton);
+		joined("246810");
+		String head = "20016" + SEP;
+		String a = "/mnt/v/" + "a".repeat(200 - head.length() - 7); // its newline begins the second 200 characters
+		String b = "/mnt/v/" + "b".repeat(399 - 201 - 7) + " 1/ep1.mkv"; // its space ends the second 200
+		Player.clip(a, 60000);
+		Player.clip(b, 60000);
+		PlayListManager phone = new PlayListManager();
+		phone.setCurrentName(a + "\n" + b + "\n");
+		phone.setCurrentTitle("a\nb\n");
+		phone.setCurrentAction("com.prisavo.player.hvod");
+		UClient uc = new UClient(phone, Integer.valueOf(XmlParameter.getParaUDPPort()), UdpRemoteService.getHostName("246810"));
+		Idle.until(() -> a.equals(Player.current(activity)) && activity.getmVideoView().getmMediaPlayer() == null);
+		Player.surface(activity);
+		assertEquals(2, activity.getmPlayList().getPlayVideoList().size());
+		assertEquals(a, Player.current(activity));
+		assertTrue(activity.getmVideoView().isPlaying());
+		uc.sendData("20018" + SEP + "1");
+		Idle.until(() -> b.equals(Player.current(activity)));
+		assertEquals(b, Player.current(activity));
+		uc.sendData("20020");
+		Idle.until(() -> UdpRemoteService.getServerIp() == null);
+		uc.cancel();
+	}
+
+	@Test
 	public void thePhoneSendsItsControlsInsteadOfActing() throws Exception {
 		List<String> tv = listen("654321");
 		remoteDialog("654321", R.id.udpConnectRadioButton);
@@ -211,10 +260,13 @@ public class UdpRemoteTest {
 	}
 
 	@Test
-	public void aPasswordThatIsNotSixDigitsIsRefused() throws Exception {
+	public void aRefusedPasswordThenTheRightOneConnects() throws Exception {
 		remoteDialog("12a", R.id.udpConnectRadioButton);
 		Idle.until(() -> ShadowToast.getTextOfLatestToast() != null);
 		assertEquals(activity.getString(R.string.udp_connect_error), ShadowToast.getTextOfLatestToast());
 		assertNull(UdpRemoteService.getUc());
+		remoteDialog("270384", R.id.udpConnectRadioButton);
+		Idle.until(() -> UdpRemoteService.getUc() != null);
+		assertTrue(UdpRemoteService.getUc() != null);
 	}
 }
