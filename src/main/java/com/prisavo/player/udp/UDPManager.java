@@ -40,6 +40,15 @@ public class UDPManager {
 		mContext.startService(intent);
 	}
 
+	/** Closes the side that the old role opened. */
+	private void close(String old) {
+		if (UDP_TV.equals(old)) {
+			startService(UdpRemoteService.CLOSE_TV);
+		} else if (UDP_REMOTE.equals(old)) {
+			startService(UdpRemoteService.CLOSE_REMOTE);
+		}
+	}
+
 	/**
 	 * Opens a role with the password just saved, closing the open side first, the same role
 	 * included. A TV closes at once. A phone's link reports its close to the player, which calls
@@ -47,15 +56,12 @@ public class UDPManager {
 	 */
 	private void open(String state, int remoteState) {
 		String old = saveState(state);
+		close(old);
 		if (UDP_REMOTE.equals(old)) {
 			reopen = remoteState;
-			startService(UdpRemoteService.CLOSE_REMOTE);
-			return;
+		} else {
+			startService(remoteState);
 		}
-		if (UDP_TV.equals(old)) {
-			startService(UdpRemoteService.CLOSE_TV);
-		}
-		startService(remoteState);
 	}
 
 	/** This device becomes the TV: it receives and plays what a phone sends. */
@@ -75,12 +81,7 @@ public class UDPManager {
 			reopen = 0;
 			return;
 		}
-		String old = saveState(UDP_PLAYER);
-		if (UDP_TV.equals(old)) {
-			startService(UdpRemoteService.CLOSE_TV);
-		} else if (UDP_REMOTE.equals(old)) {
-			startService(UdpRemoteService.CLOSE_REMOTE);
-		}
+		close(saveState(UDP_PLAYER));
 	}
 
 	/**
