@@ -12,16 +12,16 @@ import java.net.MulticastSocket;
 public abstract class UServer {
 	private static final String LOGTAG = "UServer";
 	
-	private MulticastSocket server = null;
-	private DatagramPacket dPacket = null;
-	private InetAddress host = null;
+	private volatile MulticastSocket server = null;
+	private volatile DatagramPacket dPacket = null;
+	private volatile InetAddress host = null;
 	private int portServer;
 	private String hostName;
 	
 	// 暂时缓存的网络数据
 	private byte[] buffer;
 	
-	private boolean cancelSign;
+	private volatile boolean cancelSign;
 	
 	public UServer(int portServer, String hostName){
 		this.portServer = portServer;
@@ -55,24 +55,32 @@ public abstract class UServer {
 				server.joinGroup(host);
 		} catch (Exception e1) {
 			e1.printStackTrace();
+			if(server != null)
+				server.close();
+			return;
 		} 
 		 
 		while(!cancelSign){
 			ILog.d(LOGTAG, "start wait");
-			String usData = new String(UDPServiceRun()).trim();
+			byte[] data = UDPServiceRun();
+			if(data == null)
+				break;
+			String usData = new String(data).trim();
 			ILog.d(LOGTAG, "stop wait data = "+usData);
 			receiverUdpData(usData);
 		}
-		
+		server.close();
 	}
 	
 	private byte[] UDPServiceRun() {
 		try {
 			buffer = new byte[640];
-			dPacket = new DatagramPacket(buffer, buffer.length);
-			server.receive(dPacket);
+			DatagramPacket packet = new DatagramPacket(buffer, buffer.length);
+			server.receive(packet);
+			dPacket = packet;
 		} catch (IOException e) {
 			e.printStackTrace();
+			return null;
 		}
 		return buffer;
 	}
@@ -85,13 +93,14 @@ public abstract class UServer {
 	}
 	
 	public void cancel(){
+		cancelSign = true;
 		if(host != null && server != null){
 			try {
-				cancelSign = true;
 				server.leaveGroup(host);
-				server.close();
 			} catch (IOException e) {
 				e.printStackTrace();
+			} finally {
+				server.close();
 			}
 		}
 	}

@@ -119,7 +119,7 @@ public class UdpRemoteService extends Service{
 	
 	public void onStart(Intent intent, int startId) {
 		super.onStart(intent, startId);
-		mIntent = intent;
+		mIntent = intent != null ? intent : new Intent();
 		initStart();
 		checkNetwork();
 		new Thread() {
@@ -458,6 +458,10 @@ public class UdpRemoteService extends Service{
 	public void onDestroy() {
 		super.onDestroy();
 		ILog.d("udp", "onDestroy");
+		if(udpTimer != null){
+			udpTimer.cancel();
+			udpTimer = null;
+		}
 		stopClient();
 		stopServer();
 		stopWifiManager();

@@ -121,17 +121,20 @@ public class UdpRemoteTest {
 		return frames;
 	}
 
-	/** Waits until a socket of this host has joined the password's group, as /proc/net/igmp lists it. */
+	/** Waits until a socket of this host has joined the password's group. */
 	private static void joined(String password) throws Exception {
-		byte[] b = InetAddress.getByName(UdpRemoteService.getHostName(password)).getAddress();
-		String group = String.format("%02X%02X%02X%02X", b[3], b[2], b[1], b[0]);
-		Idle.until(() -> {
-			try {
-				return new String(Files.readAllBytes(Paths.get("/proc/net/igmp"))).contains(group);
-			} catch (IOException e) {
-				return false;
-			}
-		});
+		Idle.until(() -> member(password));
+	}
+
+	/** Whether a socket of this host is in the password's group, as /proc/net/igmp lists it. */
+	private static boolean member(String password) {
+		try {
+			byte[] b = InetAddress.getByName(UdpRemoteService.getHostName(password)).getAddress();
+			String group = String.format("%02X%02X%02X%02X", b[3], b[2], b[1], b[0]);
+			return new String(Files.readAllBytes(Paths.get("/proc/net/igmp"))).contains(group);
+		} catch (IOException e) {
+			return false;
+		}
 	}
 
 	@Test
@@ -257,6 +260,31 @@ public class UdpRemoteTest {
 		Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
 		assertEquals(UdpRemoteService.class.getName(), started.getComponent().getClassName());
 		assertEquals(UdpRemoteService.OPEN_TV, started.getIntExtra("com.prisavo.player.udp.REMOTE_STATE_KEY", 0));
+	}
+
+	/** Android may kill the TV's service and start it again later with no intent. */
+	@Test
+	public void aDestroyedTvLeavesItsGroupAndARestartJoinsItAgain() throws Exception {
+		remoteDialog("135790", R.id.udpServiceRadioButton);
+		joined("135790");
+		service.destroy();
+		service = null;
+		Thread.sleep(2500);
+		assertFalse(member("135790"));
+		service = Robolectric.buildService(UdpRemoteService.class).create();
+		service.get().onStartCommand(null, 0, 1);
+		joined("135790");
+		assertTrue(member("135790"));
+	}
+
+	@Test
+	public void aServerCancelledAtOnceNeverStaysInItsGroup() throws Exception {
+		new UServer(Integer.valueOf(XmlParameter.getParaUDPPort()), UdpRemoteService.getHostName("975310")) {
+			public void receiverUdpData(String data) {
+			}
+		}.cancel();
+		Thread.sleep(500);
+		assertFalse(member("975310"));
 	}
 
 	@Test
