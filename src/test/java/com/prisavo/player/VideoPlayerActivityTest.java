@@ -38,7 +38,13 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
+
+import org.apache.commons.io.FileUtils;
 
 /** The player, started as the browser and other apps start it. */
 @RunWith(RobolectricTestRunner.class)
@@ -109,6 +115,22 @@ public class VideoPlayerActivityTest {
 		view(R.id.ic_about).performClick();
 		TextView about = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_about);
 		assertTrue(about.getText().toString().contains(activity.getString(R.string.app_name)));
+	}
+
+	/** The player's first start copies the assets of the app's own package into its files. */
+	@Test
+	public void theAppsAssetsLandUnderTheirOwnPaths() throws Exception {
+		File files = new File("/data/data/com.prisavo.player/files");
+		FileUtils.deleteQuietly(files);
+		File apk = File.createTempFile("app", ".apk");
+		try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(apk))) {
+			zip.putNextEntry(new ZipEntry("assets/html/assets.js"));
+			zip.write("var a;".getBytes());
+		}
+		RuntimeEnvironment.getApplication().getApplicationInfo().sourceDir = apk.getPath();
+		Player.start(Player.files(A));
+		assertEquals("var a;", FileUtils.readFileToString(new File(files, "html/assets.js"), "UTF-8"));
+		FileUtils.deleteQuietly(apk);
 	}
 
 	@Test

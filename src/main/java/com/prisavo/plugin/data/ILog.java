@@ -1,6 +1,5 @@
 package com.prisavo.plugin.data;
 
-import android.os.SystemClock;
 import android.util.Log;
 
 import java.util.Date;
@@ -34,7 +33,7 @@ public class ILog
 		if (!ILog.isDebug() || !ILog.isDebug()) {
 			return;
 		}
-		Date date = new Date(SystemClock.uptimeMillis());
+		Date date = new Date();
 		Log.d(tag, msg + " 时间=" + date.toString());
 	}
 
@@ -92,7 +91,7 @@ public class ILog
 		if (!ILog.isDebug())
 			return;
 
-		Date date = new Date(SystemClock.uptimeMillis());
+		Date date = new Date();
 		Log.d("_logTime", msg + " 时间=" + date.toString());
 	}
 

@@ -66,6 +66,7 @@ public class FileDownload {
 	                myOutput.flush();
 	                length = myInput.read(buffer);
 	            }
+	            myInput.close();
         	}
             ILog._logNormal("下载成功！");
             re = true;
@@ -143,10 +144,16 @@ public class FileDownload {
                 if (inputStream != null) {
                 	inputStream.close();
                 }
+                if (in != null) {
+                	in.close();
+                }
             } catch (IOException e) {
                 e.printStackTrace();
                 ILog._logThread("不能安装"+name+"到"+path);
             }
+			if (!copyFlag) {
+				FileUtils.deleteQuietly(testFileDes);
+			}
 		}
 		return copyFlag;
 	}
@@ -168,19 +175,18 @@ public class FileDownload {
             }
             PrintWriter printWriter;
             try {
-            	// These two exceptions are handled here, so the method still goes on to set
-            	// copyFlag to true.
+            	// These two exceptions are handled here, and copyFlag stays false.
             	printWriter = new PrintWriter(new File(downLoadSoPath), "UTF-8");
 				printWriter.print(xml);
-				printWriter.flush();
+				printWriter.close();
 				ILog._logThread(downLoadSoPath + "已经生成");
+				copyFlag = true;
 			} catch (FileNotFoundException e) {
 				e.printStackTrace();
 			} catch (UnsupportedEncodingException e) {
 				e.printStackTrace();
 			}
 
-			copyFlag = true;
         } catch (Exception e) {
             e.printStackTrace();
             ILog._logThread("不能安装"+name+"到"+path);
@@ -243,6 +249,9 @@ public class FileDownload {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+			if (!copyFlag) {
+				FileUtils.deleteQuietly(testFileDes);
+			}
 		}
 		return copyFlag;
 	}
@@ -284,6 +293,9 @@ public class FileDownload {
             } catch (IOException e) {
                 e.printStackTrace();
             }
+			if (!copyFlag) {
+				FileUtils.deleteQuietly(testFileDes);
+			}
 		}
 		return copyFlag;
 	}

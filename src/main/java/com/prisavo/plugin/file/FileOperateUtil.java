@@ -19,6 +19,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 /**
  * Process-wide singleton. The cached root paths are static and computed only once.
@@ -58,7 +59,7 @@ public class FileOperateUtil {
 	@Deprecated
 	public String Extract(String ZipFile, String extractPath, boolean forceRefresh){
 		// getDir creates or returns the app-private directory "app_" + extractPath.
-		File destinationPath = mCon.getDir(extractPath, Context.MODE_WORLD_READABLE);
+		File destinationPath = mCon.getDir(extractPath, Context.MODE_PRIVATE);
 		String target = destinationPath.getAbsolutePath();
 		target = target+"/"+"assets";
 		File path = new File(target);
@@ -72,10 +73,13 @@ public class FileOperateUtil {
 			}
 			
 		}
+		ZipFile apkFile = null;
+		BufferedInputStream is = null;
+		BufferedOutputStream dest = null;
 		try {
 			// Create Dir
 			path.mkdir();
-			ZipFile apkFile = new ZipFile(ZipFile);
+			apkFile = new ZipFile(ZipFile);
 			for (Enumeration<?> emu = apkFile.entries(); emu.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) emu.nextElement();
 				String ename = entry.getName();
@@ -86,12 +90,12 @@ public class FileOperateUtil {
 					File destinationFile = new File(destinationPath+"/"+path1);
 					File destinationParent = destinationFile.getParentFile();
 					destinationParent.mkdirs();
-					BufferedInputStream is = new BufferedInputStream(apkFile.getInputStream(entry), BUFFER);
+					is = new BufferedInputStream(apkFile.getInputStream(entry), BUFFER);
 
 					byte data[] = new byte[BUFFER];
 			        // write the current file to disk
 			        FileOutputStream fos = new FileOutputStream(destinationFile);
-			        BufferedOutputStream dest = new BufferedOutputStream(fos, BUFFER);
+			        dest = new BufferedOutputStream(fos, BUFFER);
 			        int currentByte;
 			        while ((currentByte = is.read(data, 0, BUFFER)) != -1) {
 			        	dest.write(data, 0, currentByte);
@@ -106,6 +110,10 @@ public class FileOperateUtil {
 			e.printStackTrace();
 			// On IOException null is returned, and files already extracted stay on disk.
 			target = null;
+		} finally {
+			IOUtils.closeQuietly(dest);
+			IOUtils.closeQuietly(is);
+			IOUtils.closeQuietly(apkFile);
 		}
 		return target;
 	}
@@ -121,16 +129,17 @@ public class FileOperateUtil {
 		ApplicationInfo appInfo=mCon.getApplicationInfo();
 		// Extracts the app's own APK into app_<packageName>/assets, the same location getRootPath
 		// returns.
-		return Extract(appInfo.sourceDir, mCon.getPackageName());
+		return Extract(appInfo.sourceDir, mCon.getPackageName(), forceRefresh);
 	}
 	@Deprecated
 	public static String readFile(String path) {
 
 	     StringBuilder text = new StringBuilder();
+	     BufferedReader br = null;
 
 	     try {
 	         FileInputStream fileInput = new FileInputStream(path);
-	         BufferedReader br = new BufferedReader(new InputStreamReader(fileInput));
+	         br = new BufferedReader(new InputStreamReader(fileInput));
 	         String line;
 
 	         // Every line gets a trailing '\n'. On IOException, including a missing file, whatever
@@ -141,6 +150,9 @@ public class FileOperateUtil {
 	         }
 	     }
 	     catch (IOException e) {
+	     }
+	     finally {
+	         IOUtils.closeQuietly(br);
 	     }
 
 	     return text.toString();

@@ -43,7 +43,12 @@ public class HttpRequester {
             return result;
         }
         for (int i = 0; i < 4; i++) {
-            int k = Integer.valueOf(strings[i]);
+            int k;
+            try {
+                k = Integer.valueOf(strings[i]);
+            } catch (NumberFormatException e) {
+                return result;
+            }
             if (i == 0 && (k < 224 || k > 239) || (i > 0 && (k < 0 || k > 255))) {
                 return result;
             }
@@ -69,9 +74,9 @@ public class HttpRequester {
         // Only the status code is logged. The response body is never read and nothing is returned.
         HttpGet httpGet =  new HttpGet(url);
         String result = "";
+        HttpClient httpclient = new DefaultHttpClient();
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             // 5秒相应超时，5秒读取超时
             httpclient.getParams().setParameter("http.connection.timeout", 5000);
             httpclient.getParams().setParameter("http.socket.timeout", 5000);
@@ -85,6 +90,7 @@ public class HttpRequester {
             result = "httpGet status = error";
             e.printStackTrace();
         } finally {
+            httpclient.getConnectionManager().shutdown();
             ILog.d("http", "httpGetQuery result = " + result);
         }
     }
@@ -103,9 +109,9 @@ public class HttpRequester {
         // null url.
         String result = "";
         HttpResponse queryResponse;
+        HttpClient httpclient = new DefaultHttpClient();
 
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             // 5秒相应超时，5秒读取超时
             httpclient.getParams().setParameter("http.connection.timeout", 5000);
             httpclient.getParams().setParameter("http.socket.timeout", 5000);
@@ -126,6 +132,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         return result;
@@ -190,8 +198,8 @@ public class HttpRequester {
             e.printStackTrace();
         }
         HttpResponse httpResponse = null;
+        HttpClient httpclient = new DefaultHttpClient();
         try {
-            HttpClient httpclient = new DefaultHttpClient();
             // 5秒相应超时，5秒读取超时
             httpclient.getParams().setParameter("http.connection.timeout", 5000);
             httpclient.getParams().setParameter("http.socket.timeout", 5000);
@@ -200,6 +208,8 @@ public class HttpRequester {
             e.printStackTrace();
         } catch (IOException e) {
             e.printStackTrace();
+        } finally {
+            httpclient.getConnectionManager().shutdown();
         }
 
         // The result is a status string, never the body. The string ends in "error" when the

@@ -25,6 +25,7 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipFile;
 
 import org.apache.commons.io.FileUtils;
+import org.apache.commons.io.IOUtils;
 
 
 /**
@@ -108,6 +109,7 @@ public class ApkDownLoad {
                 return false;
             } catch (Exception e) {
                 e.printStackTrace();
+                FileUtils.deleteQuietly(file);
                 return false;
             } finally {
                 // A return inside finally overrides the earlier return. A failure closing either
@@ -194,6 +196,7 @@ public class ApkDownLoad {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                FileUtils.deleteQuietly(file);
                 return false;
             } finally {
                 try {
@@ -258,9 +261,12 @@ public class ApkDownLoad {
         }
 
         boolean returnNP = true;
+        ZipFile z = null;
+        BufferedInputStream bufferedInputStream = null;
+        BufferedOutputStream bos = null;
         try {
             uncompressDir.mkdir();
-            ZipFile z = new ZipFile(archive);
+            z = new ZipFile(archive);
             Enumeration<?> en = z.entries();
             while (en.hasMoreElements()) {
                 ZipEntry zes = (ZipEntry) en.nextElement();
@@ -273,16 +279,16 @@ public class ApkDownLoad {
                 // The "assets" prefix is removed, so "assets/web/index.html" lands at
                 // files/web/index.html.
                 File nf = new File(uncompressDir.getAbsolutePath() + "/"
-                        + entryName.replace("assets", ""));
+                        + entryName.substring("assets".length()));
                 File pf = nf.getParentFile();
                 if (!pf.exists()) {
                     pf.mkdirs();
                 }
-                BufferedInputStream bufferedInputStream = new BufferedInputStream(
+                bufferedInputStream = new BufferedInputStream(
                         z.getInputStream(zes), BUFFER);
                 byte[] buffer = new byte[BUFFER];
                 FileOutputStream fos = new FileOutputStream(nf);
-                BufferedOutputStream bos = new BufferedOutputStream(fos, BUFFER);
+                bos = new BufferedOutputStream(fos, BUFFER);
                 int count;
                 while ((count = bufferedInputStream.read(buffer, 0, BUFFER)) != -1) {
                     bos.write(buffer, 0, count);
@@ -296,6 +302,10 @@ public class ApkDownLoad {
             // Any I/O error stops the loop and can leave earlier files in place.
             returnNP = false;
             e.printStackTrace();
+        } finally {
+            IOUtils.closeQuietly(bos);
+            IOUtils.closeQuietly(bufferedInputStream);
+            IOUtils.closeQuietly(z);
         }
         return returnNP;
     }
