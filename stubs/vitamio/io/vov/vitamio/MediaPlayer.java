@@ -130,8 +130,7 @@ public class MediaPlayer {
 		player.setDisplay(holder);
 	}
 
-	/** VitPlayer.setAudioStreamType passes the stream type here. */
-	public void setAudioTrack(int streamType) {
+	public void setAudioStreamType(int streamType) {
 		player.setAudioStreamType(streamType);
 	}
 

@@ -41,6 +41,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.util.Arrays;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -157,6 +158,13 @@ public class VideoPlayerActivityTest {
 
 		Player.idle(31000);
 		assertTrue(activity.isFinishing());
+
+		// another app's list, with an update sign and a missing title line, starts a new list
+		activity = Player.start(Player.files(A, B)
+				.putExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_UPDATE", 0)
+				.putExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME", "a.mp4\n"));
+		assertEquals(Arrays.asList("a.mp4", activity.getString(R.string.playing)), activity.getmPlayList().getTitleList());
+		assertTrue(activity.getmVideoView().isPlaying());
 	}
 
 	@Test
@@ -197,6 +205,10 @@ public class VideoPlayerActivityTest {
 		activity = Player.start(web("tvatalive:http://127.0.0.1:1/live.ts", null));
 		assertEquals("com.prisavo.player.hlive", activity.getIntent().getAction());
 		assertEquals("http://127.0.0.1:1/live.ts", Player.current(activity));
+		assertTrue(activity.getmVideoView().isPlaying());
+
+		activity = Player.start(web("http://127.0.0.1:1/live.ts", "[{\"title\":\"One\",\"titlesign\":\"0\"}]"));
+		assertEquals(Arrays.asList("One"), activity.getmPlayList().getTitleList());
 		assertTrue(activity.getmVideoView().isPlaying());
 
 		Player.clip("http://127.0.0.1:1/d.mp4", 5000);

@@ -15,6 +15,7 @@ import com.prisavo.plugin.data.ILog;
 
 import java.io.Serializable;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.List;
 
 /**
@@ -54,13 +55,13 @@ public class PlayListManager implements Serializable {
 			newPath = oldPath.replace("tvatalive:", "");
 			// Only vod actions are switched to live in the stored preference; the Intent action
 			// itself is left as it is.
-			if (mContext.getIntent().getAction()
-					.equals("com.prisavo.player.hvod")) {
+			if ("com.prisavo.player.hvod"
+					.equals(mContext.getIntent().getAction())) {
 				MApplication.setSpAction(mContext,
 						SharedPreferencesInfo.getSharedPreferences(mContext),
 						"com.prisavo.player.hlive");
-			} else if (mContext.getIntent().getAction()
-					.equals("com.prisavo.player.svod")) {
+			} else if ("com.prisavo.player.svod"
+					.equals(mContext.getIntent().getAction())) {
 				MApplication.setSpAction(mContext,
 						SharedPreferencesInfo.getSharedPreferences(mContext),
 						"com.prisavo.player.slive");
@@ -178,10 +179,9 @@ public class PlayListManager implements Serializable {
 			// A blank title skips building the list but still returns true, leaving the playlist
 			// empty.
 			if (!isEmpty(currentName) && !isEmpty(currentTitle)) {
-				// Names and titles pair up by line, so titles must have at least as many lines as
-				// names.
+				// Names and titles pair up by line; a name without a title line gets the default title.
 				String[] names = currentName.split("\n");
-				String[] titles = currentTitle.split("\n");
+				String[] titles = Arrays.copyOf(currentTitle.split("\n"), names.length);
 				if (!createNativePlayList(
 						mContext,
 						names,
@@ -243,7 +243,7 @@ public class PlayListManager implements Serializable {
 			ILog._logNormal("videolist name = " + name + " title = " + title);
 			if (!isEmpty(name) && !isEmpty(title)) {
 				String[] names = name.split("\n");
-				String[] titles = title.split("\n");
+				String[] titles = Arrays.copyOf(title.split("\n"), names.length);
 				addNativePlayList(mContext, names, titles,
 						intent.getIntExtra(
 								"com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_UPDATE", -1));
@@ -263,9 +263,9 @@ public class PlayListManager implements Serializable {
 				.getVideoVariableList(newPath);
 		if (isEmpty(unitsVideoList))
 			return false;
-		// The size is taken before adding. On a fresh list it is 0, so only sign -1 adds an entry.
+		// The list is fresh, so there is no unit for a sign to replace: the unit is appended.
 		int x = mPlayList.getPlayVideoList().size();
-		updatePlayList(x, unitsVideoList, titleName, titleSign);
+		updatePlayList(x, unitsVideoList, titleName, -1);
 		// Building a new list resets playback to the first unit and its first video.
 		mPlayList.setCurrentPlaySign(0);
 		mPlayList.getPlayVideoList().get(0).setNowPlaySign(0);
@@ -277,8 +277,7 @@ public class PlayListManager implements Serializable {
 		int sum = 0;
 		int i = 0;
 		sum = url.length;
-		// The size is read once, so every entry in this batch is checked against the size from
-		// before the loop.
+		// The list is fresh, so there is no unit for a sign to replace: each entry is appended.
 		int x = mPlayList.getPlayVideoList().size();
 		for (i = 0; i < sum; i++) {
 			if ((titleName[i] == null) || (titleName[i].trim().equals("")))
@@ -289,7 +288,7 @@ public class PlayListManager implements Serializable {
 			// list.
 			if (isEmpty(unitsVideoList))
 				return false;
-			updatePlayList(x, unitsVideoList, titleName[i], titleSign);
+			updatePlayList(x, unitsVideoList, titleName[i], -1);
 			mPlayList.setCurrentPlaySign(0);
 			mPlayList.getPlayVideoList().get(0).setNowPlaySign(0);
 		}

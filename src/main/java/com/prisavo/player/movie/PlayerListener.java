@@ -29,10 +29,11 @@ public class PlayerListener {
 				long currentTime = mVideoView.getmMediaPlayer()
 						.getCurrentPosition();
 				long endTime = mVideoView.getmMediaPlayer().getDuration() - 10000;
-				long startTime = mVideoView.getmMediaPlayer().getDuration() - 15000;
+				// A clip shorter than 15 s has its window from its start, and is armed there.
+				long startTime = Math.max(0, mVideoView.getmMediaPlayer().getDuration() - 15000);
 				if (currentTime > startTime && currentTime < endTime) {
 					startCutPic( PATHDATA,uri, mVideoView);
-				} else if (currentTime < startTime) {
+				} else if (currentTime <= startTime) {
 					stopCutPic();
 				}
 			}

@@ -46,9 +46,15 @@ public class P2pManager {
 		InputStream in = pro.getInputStream();
 		byte[] buf = new byte[1024];
 		StringBuffer sb = new StringBuffer();
+		int n;
 		// 3.从流中读取出来
-		while (in.read(buf)!=-1) {
-			sb.append(new String(buf));
+		try {
+			while ((n = in.read(buf))!=-1) {
+				sb.append(new String(buf, 0, n));
+			}
+		} finally {
+			in.close();
+			pro.destroy();
 		}
 		String proceStr = sb.toString();
 		if(proceStr.contains(p2pService)){

@@ -1,7 +1,6 @@
 package com.prisavo.player.movie;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -14,6 +13,7 @@ import com.prisavo.player.Idle;
 import com.prisavo.player.Player;
 import com.prisavo.player.VideoPlayerActivity;
 import com.prisavo.player.movie.plug.PlugPriority;
+import com.prisavo.player.movie.plug.type.PlugSecurity;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
 import org.apache.commons.io.FileUtils;
@@ -148,7 +148,17 @@ public class PluginTest {
 				PlugPriority.getPlugAction(null, null, null, null, order));
 		assertEquals(null, PlugPriority.getPlugAction(null, "a", "b", "c", null));
 		SharedPreferencesInfo.getSharedPreferences(RuntimeEnvironment.getApplication()).edit()
-				.putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", true).commit();
-		assertFalse(PlugPriority.getPlugAction(null, "x", "y", "z", order).contains("com.prisavo.p2p"));
+				.putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", true)
+				.putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTs", true).commit();
+		assertEquals(Arrays.asList(), PlugPriority.getPlugAction(null, "x", "y", "z", order));
+	}
+
+	@Test
+	public void aBindingStoppedBeforeItConnectsIsReleased() {
+		install("com.prisavo.security");
+		PlugSecurity plug = new PlugSecurity(RuntimeEnvironment.getApplication());
+		assertTrue(plug.onStartPlay(FLV));
+		plug.onStopPlay();
+		assertTrue(shadowOf(RuntimeEnvironment.getApplication()).getBoundServiceConnections().isEmpty());
 	}
 }

@@ -93,4 +93,12 @@ public class TimeShiftTest {
 		Player.idle(600);
 		assertTrue(activity.isFinishing());
 	}
+
+	@Test
+	public void aChannelWithoutAStreamAsksNoServer() throws Exception {
+		Intent live = new Intent("com.prisavo.player.hlive").putExtra("channelNo", "4").putExtra("currentTime", "20261217103000");
+		Player.start(live.setClass(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class));
+		Thread.sleep(500);
+		assertEquals(0, server.requests().size());
+	}
 }

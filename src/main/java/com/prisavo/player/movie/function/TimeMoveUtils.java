@@ -106,10 +106,12 @@ public class TimeMoveUtils {
 	
 	/**
 	 * Makes two steps. A GET on base + streamId + startTime returns a body whose first 8
-	 * characters name the playlist, and the method returns base + those + ".m3u8". A non-200 reply
-	 * or an IO error gives null.
+	 * characters name the playlist, and the method returns base + those + ".m3u8". An unknown
+	 * channel, a non-200 reply, a body shorter than 8 characters or an IO error gives null.
 	 */
 	public static String getVideoStreamAddrSEWISEInner(String channelNo, String startTime, String endTime){
+		if(!channelNo2streamID.containsKey(channelNo))
+			return null;
 		String idLiveUrl = sewiseBaseAddr;
 		idLiveUrl += channelNo2streamID.get(channelNo);	//ChannelNo to StreamId
 		idLiveUrl += startTime;
@@ -131,7 +133,7 @@ public class TimeMoveUtils {
 				    String trueUrl = sewiseBaseAddr+result.substring(0, 8)+".m3u8";
 				    System.out.println("TRUEURL: "+trueUrl+"--");
 				    return trueUrl;
-				} catch (IOException e) {
+				} catch (IOException | IndexOutOfBoundsException e) {
 				    e.printStackTrace();
 				} finally {
 				    if (inputStream != null) {

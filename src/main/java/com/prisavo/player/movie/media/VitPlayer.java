@@ -275,7 +275,7 @@ public class VitPlayer extends AbsMediaPlayer implements
 	@Override
 	public void setAudioStreamType(int streamtype) {
 		try {
-			mMediaPlayer.setAudioTrack(streamtype);
+			mMediaPlayer.setAudioStreamType(streamtype);
 		} catch (Exception e) {
 			Log.e(LOGTAG, "setLooping()");
 		}

@@ -117,7 +117,7 @@ public class PlugPriority {
 			String key = (String) array[i];
 			String value = mapAction.get(key);
 			System.out.println("key = " + key + "; value = " + value);
-			// Only the first enabled plugin flag is checked; its own plugin is left out
+			// Each enabled plugin flag leaves its own plugin out
 			if (SharedPreferencesInfo.getSharedPreferences(mContext) == null) {
 				// Without preferences, nothing is filtered out.
 				arrayList.add(value);
@@ -126,39 +126,48 @@ public class PlugPriority {
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTs", false)) {
 				if (value.equals("com.prisavo.flvtots"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTsFanya", false)) {
 				if (value.equals("com.prisavo.flvtots.fanya"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTsSam", false)) {
 				if (value.equals("com.prisavo.flvtots.sam"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8Nginx", false)) {
 				if (value.equals("com.prisavo.m3u8tots.nginx"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTV", false)) {
 				if (value.equals("com.prisavo.m3u8tots.cctv"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTVDecipher", false)) {
 				if (value.equals("com.prisavo.m3u8tots.cctv.decipher"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTVP2P", false)) {
 				if (value.equals("com.prisavo.m3u8tots.cctv.p2p"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugOtherToTs", false)) {
 				if (value.equals("com.prisavo.othertots"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", false)) {
 				if (value.equals("com.prisavo.p2p"))
 					continue;
-			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
+			}
+			if (SharedPreferencesInfo.getSharedPreferences(mContext)
 					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugSecurity", false)) {
 				if (value.equals("com.prisavo.security"))
 					continue;

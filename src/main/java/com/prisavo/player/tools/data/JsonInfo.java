@@ -80,10 +80,14 @@ public class JsonInfo {
 							} else if(name.equals("titlesign")) {
 								if(_obj.get(name) != null && !_obj.get(name).toString().trim().equals("")) {
 									// Only String and Integer values are taken, and a string must
-									// be a decimal integer. Other number types leave titleSign as
-									// it was.
+									// be a decimal integer, spaces around it aside. Other text and
+									// other number types leave titleSign as it was.
 									if(_obj.get(name) instanceof String) {
-										titleSign = Integer.parseInt((String) _obj.get(name));
+										try {
+											titleSign = Integer.parseInt(((String) _obj.get(name)).trim());
+										} catch (NumberFormatException e) {
+											e.printStackTrace();
+										}
 									} else if(_obj.get(name) instanceof Integer) {
 										titleSign = (Integer) _obj.get(name);
 									}

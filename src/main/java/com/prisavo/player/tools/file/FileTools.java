@@ -3,6 +3,7 @@ package com.prisavo.player.tools.file;
 import android.webkit.MimeTypeMap;
 
 import java.io.File;
+import java.util.Arrays;
 
 public class FileTools{
 
@@ -38,9 +39,9 @@ public class FileTools{
         }
         String ext = filename.substring(dot + 1).toLowerCase();
         String mime = MimeTypeMap.getSingleton().getMimeTypeFromExtension(ext);
-        // Passes if the extension occurs anywhere inside mFilter or its MIME type starts with
+        // Passes if the extension is one of mFilter's entries or its MIME type starts with
         // "video".
-        return mFilter.indexOf(ext) >= 0 || mime != null && mime.startsWith("video");
+        return Arrays.asList(mFilter.split("#")).contains(ext) || mime != null && mime.startsWith("video");
     }
 
     /**

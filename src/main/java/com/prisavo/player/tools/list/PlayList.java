@@ -97,10 +97,6 @@ public class PlayList implements Serializable{
 		for(int i=0;i<currentPlaySign;i++){
 			time += playVideoList.get(i).getPlayAllTime();
 		}
-
-		if(currentPlaySign>=1){
-			time += playVideoList.get(currentPlaySign-1).getPlayLastTime();
-		}
         ILog.d("playlist","pl LastTim="+time);
 		return time;
 	}

@@ -52,6 +52,9 @@ public class PlaylistRulesTest {
 		assertNull(PlayList.getPlayPath(list, 0, 3));
 		assertNull(PlayList.getPlayPath(list, -1, 0));
 		assertNull(PlayList.getPlayPath(null, 0, 0));
+		PlayList.setCurrentPlaySign(list, 1, 0);
+		assertEquals(6000, list.getPlayLastTime());
+		assertEquals(6500, list.getPlayNextTime());
 	}
 
 	@Test
@@ -62,6 +65,10 @@ public class PlaylistRulesTest {
 		assertEquals("flv", info.getPlayType());
 		assertEquals("cctv", info.getTvType());
 		assertEquals(3, new JsonInfo("[{\"titlesign\":3}]").getTitleSign());
+		assertEquals(4, new JsonInfo("[{\"titlesign\":\" 4 \"}]").getTitleSign());
+		JsonInfo word = new JsonInfo("[{\"titlesign\":\"first\",\"title\":\"T\"}]");
+		assertEquals(-1, word.getTitleSign());
+		assertEquals("T", word.getTitleName());
 		JsonInfo bad = new JsonInfo("{\"title\":\"A\"}");
 		assertNull(bad.getTitleName());
 		assertEquals(-1, bad.getTitleSign());

@@ -53,7 +53,7 @@ public abstract class BinderPlugAbstract extends PlugPlayAbstract {
 			throw new NullPointerException("path");
 		}
 		boolean open = false;
-		// This releases the previous connection only if that one had actually connected.
+		// This releases the previous binding, connected or not.
 		closePlug();
 		serviceConnectionControl = new ServiceConnection() {
 			@Override
@@ -77,14 +77,16 @@ public abstract class BinderPlugAbstract extends PlugPlayAbstract {
 		if (Check.checkService(mContext, plugIntent)) {
 			mContext.bindService(plugIntent, serviceConnectionControl, Context.BIND_AUTO_CREATE);
 			open = true;
+		} else {
+			serviceConnectionControl = null;
 		}
 		return open;
 	}
 	
 	public void closePlug() {
-		// The flag is true only after onServiceConnected and is cleared first, so a repeated call
+		// The connection is kept only while bound and is cleared on unbinding, so a repeated call
 		// does nothing.
-		if (serviceConnected) {
+		if (serviceConnectionControl != null) {
 			serviceConnected = false;
 			if (Check.checkService(mContext, plugIntent)) {
 				if (serviceConnectionControl != null) {

@@ -7,6 +7,8 @@ import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.plugin.data.ILog;
 import com.prisavo.plugin.http.HttpRequester;
 
+import java.util.Objects;
+
 /**
  * 防盗链转码插件<br>
  * <br>
@@ -67,8 +69,8 @@ public class PlugSecurity extends BinderPlugAbstract {
 			if (units.length == 2) {
 				path += units[0];
 				// This is a blocking HTTP request, which is why onAsynPlugPath runs it off the
-				// caller's thread. A null result is appended as the text "null".
-				path += HttpRequester.httpGetQueryResult(units[1]);
+				// caller's thread. A null result appends nothing.
+				path += Objects.toString(HttpRequester.httpGetQueryResult(units[1]), "");
 			}
 		}
 		return path;
