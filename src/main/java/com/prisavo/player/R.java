@@ -410,6 +410,7 @@ public final class R {
         public static final int file_delete=0x7f050024;
         public static final int file_delete_error=0x7f050025;
         public static final int file_delete_succeed=0x7f050026;
+        public static final int file_rename_error=0x7f05005E;
         public static final int file_cannot_play=0x7f050027;
         public static final int refresh_list=0x7f050029;
         public static final int net_connect_off=0x7f05002A;

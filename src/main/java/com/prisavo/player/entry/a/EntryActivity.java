@@ -23,6 +23,7 @@ import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
 import java.io.File;
+import java.util.Arrays;
 
 /**
  * File browser entry screen with a direct-play text field that has a history dropdown, plus a list
@@ -225,9 +226,8 @@ public class EntryActivity extends MActivity {
                 if (mActvDirectPlay.getText().toString() != null
                         && !mActvDirectPlay.getText().toString().trim()
                         .equals("")) {
-                    // This is a substring test, so text already contained in the history is not
-                    // added again: "abc" is skipped once "abcd" is stored.
-                    if (oldPath.indexOf(mActvDirectPlay.getText().toString()) == -1) {
+                    // A path already stored as a line of the history is not added again.
+                    if (!Arrays.asList(oldPath.split("\n")).contains(mActvDirectPlay.getText().toString())) {
                         if (oldPath.trim().equals("")) {
                             oldPath += mActvDirectPlay.getText().toString();
                         } else {

@@ -179,7 +179,7 @@ abstract public class MSimpleAdapter extends SimpleAdapter {
 				return true;
 			}
 		}
-		return true;
+		return false;
 	}
 	/**
 	 * Unlike onClickVlc, items before the selection are dropped and getPath is used. For [a, b, c]

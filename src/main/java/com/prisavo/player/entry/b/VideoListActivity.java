@@ -26,7 +26,10 @@ import com.prisavo.player.entry.b.adapter.VideoAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
+import java.io.InputStream;
 import java.util.ArrayList;
+
+import org.apache.commons.io.IOUtils;
 
 /**
  * Lists videos from external MediaStore. The list and the ListView are static, so a recreated
@@ -163,21 +166,25 @@ public class VideoListActivity extends ListActivity {
 		// RGB_565 uses 2 bytes per pixel instead of 4, so a 100x100 image takes 20,000 bytes
 		// rather than 40,000.
 		opts.inPreferredConfig = Bitmap.Config.RGB_565;
-		return BitmapFactory.decodeStream(
-				context.getResources().openRawResource(R.drawable.nullpic), null,
-				opts);
+		InputStream raw = context.getResources().openRawResource(R.drawable.nullpic);
+		try {
+			return BitmapFactory.decodeStream(raw, null, opts);
+		} finally {
+			IOUtils.closeQuietly(raw);
+		}
 	}
 
-	private void initList() {
+	/** One load at a time: a refresh waits for the load before it, which owns the cursor. */
+	private synchronized void initList() {
 		cr = this.getContentResolver();
 		String[] proj = { MediaStore.Video.Media.DATA, MediaStore.Video.Thumbnails.VIDEO_ID, };
 		String[] COLS = new String[] { MediaStore.Video.Media.TITLE, MediaStore.Video.Media.DURATION,
 				MediaStore.Video.Media.ARTIST, MediaStore.Video.Media._ID, MediaStore.Video.Media.ALBUM,
 				MediaStore.Video.Media.DISPLAY_NAME, MediaStore.Video.Media.DATA, MediaStore.Video.Media.ALBUM };
 		cursor = cr.query(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, COLS, null, null, null);
-		// The list is replaced before any rows are read, so a null or empty query still yields an
-		// empty list that gets shown.
-		videoList = new ArrayList<VideoInfo>();
+		// The rows are read into a new list, which replaces the shown one once the load is whole, so
+		// a null or empty query still yields an empty list that gets shown.
+		ArrayList<VideoInfo> videoList = new ArrayList<VideoInfo>();
 		if (cursor != null) {
 			if (cursor.moveToFirst()) {
 				readDatabase = true;
@@ -206,8 +213,9 @@ public class VideoListActivity extends ListActivity {
 			cursor = null;
 		}
 
-		// Skips the UI update when the activity was destroyed during loading.
+		// Skips the list and the UI update when the activity was destroyed during loading.
 		if (activityState != ONDESTROY_STATE) {
+			VideoListActivity.videoList = videoList;
 			mHandler.sendEmptyMessage(ADDLISTVIEW);
 		}
 	}
@@ -270,6 +278,9 @@ public class VideoListActivity extends ListActivity {
 				bitmap = MediaStore.Video.Thumbnails.getThumbnail(cr, videoId,
 						MediaStore.Video.Thumbnails.MICRO_KIND, options);
 			}
+		}
+		if (cur != null) {
+			cur.close();
 		}
 
 		return bitmap;

@@ -136,6 +136,13 @@ public class EntryActivityTest {
 		assertEquals(2, field.getAdapter().getCount());
 		assertEquals(path, field.getAdapter().getItem(0));
 		assertEquals(dir + "/notes.txt", field.getAdapter().getItem(1));
+
+		field.setText(dir + "/a.p4");
+		activity.findViewById(R.id.btnDirectPlay).performClick();
+		assertNull(shadowOf(activity).getNextStartedActivity());
+		field.setText(dir + "/a.mp");
+		activity.findViewById(R.id.btnDirectPlay).performClick();
+		assertEquals(4, field.getAdapter().getCount());
 	}
 
 	private void longPress(String name, int menuRow) {
@@ -178,6 +185,17 @@ public class EntryActivityTest {
 			assertEquals(dir + "/z.mp4", c.getString(0));
 		}
 
+		longPress("z.mp4", 1);
+		rename = ShadowAlertDialog.getLatestAlertDialog();
+		((EditText) shadowOf(rename).getView()).setText("none/z");
+		press(rename, DialogInterface.BUTTON_POSITIVE);
+		assertEquals(activity.getString(R.string.file_rename_error), ShadowToast.getTextOfLatestToast());
+		try (Cursor c = rows()) {
+			assertTrue(c.moveToFirst());
+			assertEquals(dir + "/z.mp4", c.getString(0));
+		}
+
+		click("sub"); // empty: the folder stays shown
 		longPress("z.mp4", 2);
 		press(ShadowAlertDialog.getLatestAlertDialog(), DialogInterface.BUTTON_POSITIVE);
 		assertFalse(new File(dir, "z.mp4").exists());
@@ -185,6 +203,8 @@ public class EntryActivityTest {
 		try (Cursor c = rows()) {
 			assertEquals(0, c.getCount());
 		}
+		click("b.mp4");
+		assertEquals(dir + "/b.mp4\n" + dir + "/c.mkv\n", shadowOf(activity).getNextStartedActivity().getStringExtra(NAME));
 	}
 
 	private void menu(int item) {

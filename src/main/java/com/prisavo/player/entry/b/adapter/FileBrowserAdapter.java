@@ -69,7 +69,9 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 		mCurrentRoot = new File(path);
 		if (mCurrentRoot != null) {
 			File[] list = mCurrentRoot.listFiles();
-			if (list != null && list.length != 0 || path.equals("/mnt")) {
+			if (list == null)
+				list = new File[0];
+			if (list.length != 0 || path.equals("/mnt")) {
 				ArrayList<String> mTop = new ArrayList<String>();
 				ArrayList<String> mBottom = new ArrayList<String>();
 				mList = new ArrayList<String>();
@@ -97,10 +99,12 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 	 * folder leaves the view where it was.
 	 */
 	private void setDirectory(String path) {
-		mCurrentRoot = new File(path);
+		File mCurrentRoot = new File(path);
 		if (mCurrentRoot != null) {
 			File[] list = mCurrentRoot.listFiles(this);
-			if (list != null && list.length != 0 || path.equals("/mnt")) {
+			if (list == null)
+				list = new File[0];
+			if (list.length != 0 || path.equals("/mnt")) {
 				this.mTop.clear();
 				this.mBottom.clear();
 				this.mList.clear();
@@ -126,6 +130,7 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 				// Click, rename and delete paths are all built from this absolute path plus an
 				// entry of mList.
 				this.mCurrentPath = mCurrentRoot.getAbsolutePath();
+				this.mCurrentRoot = mCurrentRoot;
 				if (mList.size() > 0) {
 					// itemData and itemPath are what the parent's bindView reads. They are only
 					// swapped when there is at least one entry.
@@ -315,7 +320,13 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 															0, i + 1)
 													+ newName;
 											File newFile = new File(path);
-											oldFile.renameTo(newFile);
+											if (!oldFile.renameTo(newFile)) {
+												Toast.makeText(mContext,
+														mContext.getString(R.string.file_rename_error),
+														Toast.LENGTH_LONG)
+														.show();
+												return;
+											}
 											// 更新Adapter list集合
 											mList.set(clickPosition, newFile.getName());
 											// This re-reads and re-sorts the directory, so the

@@ -17,6 +17,7 @@ import com.prisavo.player.entry.b.VideoInfo;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -63,6 +64,11 @@ public abstract class MSimpleAdapter extends SimpleAdapter {
 		mTo = to;
 		mInflater = (LayoutInflater) context
 				.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
+	}
+
+	@Override
+	public int getCount() {
+		return itemData.size();
 	}
 
 	@Override
@@ -196,7 +202,7 @@ public abstract class MSimpleAdapter extends SimpleAdapter {
 		final String ext = filename.substring(dot + 1).toLowerCase();
 
 		if (paraAdapterVideoType != null
-				&& paraAdapterVideoType.indexOf(ext) >= 0) {
+				&& Arrays.asList(paraAdapterVideoType.split(",")).contains(ext)) {
 			return true;
 		}
 		return false;
