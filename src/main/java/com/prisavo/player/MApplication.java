@@ -47,7 +47,7 @@ public class MApplication extends Application {
 
 	private int checkTimer = 2000;
 
-	private int netConnectState = 3; // 获取网络类型： 0：移动网络。 1：有线网络，2：无线网络，3：什么都没有
+	private volatile int netConnectState = 3; // 获取网络类型： 0：移动网络。 1：有线网络，2：无线网络，3：什么都没有
 
 	public int getNetConnectState() {
 		return netConnectState;

@@ -1072,8 +1072,9 @@ public class MMediaController extends Dialog {
 		mNetSpeed_tv = (TextView) conView.findViewById(R.id.netSpeed);
 		mFormatStringBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatStringBuilder, Locale.getDefault());
-		// These calls assume every lookup above found its view. The numeric tags are what
-		// updateSeekbarRunnable compares against the activity's current view tag.
+		// These calls assume every lookup above found its view, except the big pause button, which
+		// a layout may disable. The numeric tags are what updateSeekbarRunnable compares against
+		// the activity's current view tag.
 		mPlayProgress.setTag(20000);
 		mSoundProgress.setTag(20001);
 		mStopButton.setTag(20002);
@@ -1082,7 +1083,8 @@ public class MMediaController extends Dialog {
 		mNextButton.setTag(20005);
 		mPrevButton.setTag(20006);
 		mScreenRatioButton.setTag(20007);
-		mBigPauseButton.setTag(20008);
+		if (mBigPauseButton != null)
+			mBigPauseButton.setTag(20008);
 		mPauseButton.setTag(20009);
 		mSoundOnButton.setTag(20010);
 		mEpgListButton.setTag(20011);

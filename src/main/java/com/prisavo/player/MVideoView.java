@@ -434,16 +434,19 @@ public class MVideoView extends SurfaceView {
 							}
 						}
 						// The counter runs 1..3 before giving up, since the test is <=
-						// REPLAY_CURRENT_VIDEO_MAX (2). In isDef mode only the attempt where the
-						// count equals 2 rebuilds the video; the other attempts just reset the
-						// player.
+						// REPLAY_CURRENT_VIDEO_MAX (2). Every attempt rebuilds a video that has a
+						// path; in isDef mode the attempts other than the second reset the player
+						// first.
 						if (replayCurrentVideoCount <= REPLAY_CURRENT_VIDEO_MAX) {
 								replayCurrentVideoCount++;
 							if (PlayerAction.isDef((Activity) mContext)) {
 								if (replayCurrentVideoCount == REPLAY_CURRENT_VIDEO_MAX) {
 									replayCurrentVideo();
 								} else {
-									mMediaPlayer.reset();
+									if (mMediaPlayer != null)
+										mMediaPlayer.reset();
+									if (mUri != null)
+										replayCurrentVideo();
 								}
 							} else {
 									replayCurrentVideo();
@@ -966,7 +969,8 @@ public class MVideoView extends SurfaceView {
 			mCurrentState = STATE_SEEKTO;
 			mSeekWhenPrepared = 0;
 		} else {
-			mSeekWhenPrepared = defmsec;
+			// Kept across the unit, as msec is: the prepared player's seekTo converts it once.
+			mSeekWhenPrepared = msec;
 		}
 		mTargetState = STATE_SEEKTO;
 	}

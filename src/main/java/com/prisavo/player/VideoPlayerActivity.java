@@ -651,9 +651,10 @@ public class VideoPlayerActivity extends Activity {
 	 * Walks the plug service names from mCurrentPlugStringlist_count onward. An entry whose
 	 * service exists advances the index. An entry still missing after returning from its install
 	 * is dropped. Otherwise its APK install is started and false is returned, so the walk resumes
-	 * from onResume. Every recursive call either raises the index or shrinks the list, so the
-	 * recursion ends. Example: with [A, B], A present and B's install failing, the index goes 0 to
-	 * 1, B is removed, the size becomes 1, and 1 >= 1 falls through to playCurrentVideo.
+	 * from onResume; a recursive call's result is returned. Every recursive call either raises the
+	 * index or shrinks the list, so the recursion ends. Example: with [A, B], A present and B's
+	 * install failing, the index goes 0 to 1, B is removed, the size becomes 1, and 1 >= 1 returns
+	 * true, after which the caller starts playback.
 	 */
 	private boolean checkPlugService() {
 		if (!(mPlayerFactory.getmPlugStringlist() == null)) {
@@ -663,11 +664,11 @@ public class VideoPlayerActivity extends Activity {
 						.getmPlugStringlist().get(mCurrentPlugStringlist_count)))) {
 					resumeState = RESUME_FREE;
 					mCurrentPlugStringlist_count += 1;
-					checkPlugService();
+					return checkPlugService();
 				} else if (resumeState == RESUME_FROM_APK_INSTALL) {
 					resumeState = RESUME_FREE;
 					removeCurrentPlug();
-					checkPlugService();
+					return checkPlugService();
 				} else {
 					if (ApkDownLoad.installApk(this, MApplication.PATHDATA,
 							mPlayerFactory.getmPlugStringlist().get(
@@ -677,11 +678,9 @@ public class VideoPlayerActivity extends Activity {
 						return false;
 					} else {
 						removeCurrentPlug();
-						checkPlugService();
+						return checkPlugService();
 					}
 				}
-			} else {
-				playCurrentVideo();
 			}
 		}
 		return true;
@@ -836,8 +835,8 @@ public class VideoPlayerActivity extends Activity {
 
 	/**
 	 * A zero baseline means the first tick only records the counter. getTotalRxBytes counts
-	 * traffic for the whole device, not just this app. The shown figure is KiB received since the
-	 * previous tick, roughly 500 ms. For example, 512000 new bytes shows as 500.
+	 * traffic for the whole device, not just this app. The shown figure is KiB per second over the
+	 * previous tick, roughly 500 ms. For example, 512000 new bytes shows as 1000.
 	 */
 	@SuppressLint("NewApi")
 	private void netSpeed_runnable() {
@@ -846,7 +845,7 @@ public class VideoPlayerActivity extends Activity {
 			ILog.d("speed", "start uidRxLastBytes = " + uidRxLastBytes);
 		} else {
 			long rxBytesNow = TrafficStats.getTotalRxBytes();
-			long uidRxBytes = ((rxBytesNow - uidRxLastBytes) / 1024);
+			long uidRxBytes = ((rxBytesNow - uidRxLastBytes) * 1000 / MONITOR_TIME_SHOW / 1024);
 			// The label is rewritten only when the figure changes. Local files, an unknown
 			// protocol, or a view that does not sense speed always show 0.
 			if (uidRxBytesCopy != uidRxBytes && mVideoView != null
@@ -996,7 +995,7 @@ public class VideoPlayerActivity extends Activity {
 			String packageName = packageInfo.packageName;
 			Integer versionCode = packageInfo.versionCode;
 			String versionName = packageInfo.versionName;
-			versionName.replace(".", "_");
+			String apkVersionName = versionName.replace(".", "_");
 			String androidSDK = android.os.Build.VERSION.RELEASE;
 			String strVersionCode = "";
 			// Formats the version code by putting a dash after the 4th and 6th digits and dropping
@@ -1028,7 +1027,7 @@ public class VideoPlayerActivity extends Activity {
 					+ getString(R.string.about13) + sModel + "\n"
 					+ getString(R.string.about05) + strVersionCode + "\n"
 					+ getString(R.string.about08)
-					+ getString(R.string.app_name_second) + "_" + versionName
+					+ getString(R.string.app_name_second) + "_" + apkVersionName
 					+ ".apk" + "\n\n" + getString(R.string.wrong_name)
 					+ getString(R.string.wrong_value);
 		} catch (PackageManager.NameNotFoundException e) {
@@ -1146,7 +1145,8 @@ public class VideoPlayerActivity extends Activity {
 	protected void onStop() {
 		try {
 			vpaHandler = null;
-			mVideoView.pause();
+			if (mVideoView != null)
+				mVideoView.pause();
 			closePlayerListener();
 			ILog.d("lifeCycle", "onStop");
 		} catch (Exception e) {

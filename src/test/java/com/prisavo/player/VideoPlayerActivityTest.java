@@ -12,6 +12,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.IBinder;
+import android.os.Looper;
 import android.media.AudioManager;
 import android.view.KeyEvent;
 import android.view.View;
@@ -33,15 +34,19 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.fakes.RoboMenu;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.lang.reflect.Field;
+import java.time.Duration;
 import java.util.Arrays;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
@@ -116,6 +121,16 @@ public class VideoPlayerActivityTest {
 		view(R.id.ic_about).performClick();
 		TextView about = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_about);
 		assertTrue(about.getText().toString().contains(activity.getString(R.string.app_name)));
+		assertTrue(about.getText().toString().contains("prisavo_player_1_0.apk"));
+	}
+
+	@Test
+	public void aClipThatFailsToOpenIsOpenedAgain() throws Exception {
+		AtomicInteger opens = new AtomicInteger();
+		ShadowMediaPlayer.setMediaInfoProvider(source -> opens.getAndIncrement() == 0 ? null : new ShadowMediaPlayer.MediaInfo(60000, 0));
+		VideoPlayerActivity activity = Player.start(Player.files("/mnt/v/once.mp4"));
+		assertTrue(activity.getmVideoView().isPlaying());
+		assertEquals(2, opens.get());
 	}
 
 	/** The player's first start copies the assets of the app's own package into its files. */
@@ -215,6 +230,21 @@ public class VideoPlayerActivityTest {
 		Intent data = new Intent("com.prisavo.player.hvod", Uri.parse("http://127.0.0.1:1/d.mp4"));
 		activity = Player.start(data.setClass(RuntimeEnvironment.getApplication(), VideoPlayerActivity.class));
 		assertTrue(activity.getmVideoView().isPlaying());
+	}
+
+	@Test
+	public void stoppedWhileVitamioInstallsItMonitorsNothing() throws Exception {
+		File vitamio = new File("/data/data/com.prisavo.player/files/Vitamio.apk");
+		vitamio.getParentFile().mkdirs();
+		vitamio.createNewFile();
+		ActivityController<VideoPlayerActivity> player = Robolectric.buildActivity(VideoPlayerActivity.class,
+				web("http://127.0.0.1:1/p1.ts", null).setAction("com.prisavo.player.svod")).setup();
+		Idle.until(() -> shadowOf(player.get()).peekNextStartedActivity() != null);
+		assertEquals("application/vnd.android.package-archive", shadowOf(player.get()).getNextStartedActivity().getType());
+		FileUtils.deleteQuietly(vitamio);
+		player.pause().stop();
+		Player.idle(1000);
+		assertEquals(Duration.ZERO, shadowOf(Looper.getMainLooper()).getNextScheduledTaskTime());
 	}
 
 	@Test

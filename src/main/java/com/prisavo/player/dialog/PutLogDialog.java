@@ -4,9 +4,12 @@ import android.app.Activity;
 import android.content.Context;
 import android.content.SharedPreferences;
 import android.os.Environment;
+import android.os.Handler;
+import android.os.Looper;
 import android.view.View;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.Toast;
 
 import com.prisavo.player.R;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
@@ -135,12 +138,16 @@ public class PutLogDialog extends ParentDialog {
             closeLogFile();
             String path = defaultPath;
             String cmd = defaultLogcatCMD;
-            // onError is empty, so processor failures are dropped without notice.
+            // A processor failure is shown to the user, on the main thread.
             logcatProcessor = new LogcatProcessor(context, path, cmd) {
 
                 @Override
-                public void onError(String err, Throwable e) {
-
+                public void onError(final String err, Throwable e) {
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        public void run() {
+                            Toast.makeText(context, err, Toast.LENGTH_LONG).show();
+                        }
+                    });
                 }
             };
             logcatProcessor.start();

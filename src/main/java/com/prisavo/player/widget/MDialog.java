@@ -64,6 +64,7 @@ public class MDialog extends ParentDialog {
 		super.dismiss();
 		// Once dismissed, isDead stays true; nothing here resets it.
 		dead = true;
+		mShowing = false;
 	}
 
 	@Override
