@@ -32,6 +32,7 @@ import android.widget.Toast;
 import com.prisavo.player.movie.adapter.MyRadioSimpleAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.movie.function.TimeMove;
+import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.tools.Check;
 import com.prisavo.player.tools.MColor;
 import com.prisavo.player.tools.XmlParameter;
@@ -91,7 +92,7 @@ public class MMediaController extends Dialog {
 			mSoundSubButton, mAboutButton;
 	private View mDecor, mRootView;
 	private WindowManager mWindowManager;
-	private int mPressState, mKeyState = 2;
+	private int mPressState, mKeyState = M_KEY_UP;
 	// The press and key state values overlap, but they are stored in separate fields: mPressState
 	// and mKeyState.
 	private static final int M_KEY_DOWN = 1, M_KEY_UP = 2, M_FFWD_DOWN = 1,
@@ -102,7 +103,7 @@ public class MMediaController extends Dialog {
 	private static final int isRewBarDown = 0x1001, isFfwdBarDown = 0x1000,
 			isNoBarDown = 0x1002;
 	private int barDownState = isNoBarDown;
-	private int mAspectRatio = 2;
+	private int mAspectRatio = MVideoView.SURFACE_FILL;
 	ListView lvCommonListView = null;
 
 	private AudioManager am;
@@ -346,8 +347,8 @@ public class MMediaController extends Dialog {
 
 	public boolean mSoundAddOnKey(View v, int keyCode, KeyEvent event) {
 		int action = event.getAction();
-		// Keycode 66 is KeyEvent.KEYCODE_ENTER, so Enter acts like DPAD_CENTER.
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+		// Enter acts like DPAD_CENTER.
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (action == KeyEvent.ACTION_UP) {
 				return soundAddPressUp();
 			} else if (action == KeyEvent.ACTION_DOWN) {
@@ -369,7 +370,7 @@ public class MMediaController extends Dialog {
 
 	public boolean mSoundSubOnKey(View v, int keyCode, KeyEvent event) {
 		int action = event.getAction();
-		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+		if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 			if (action == KeyEvent.ACTION_UP) {
 				return soundSubPressUp();
 			} else if (action == KeyEvent.ACTION_DOWN) {
@@ -423,7 +424,7 @@ public class MMediaController extends Dialog {
 	}
 
 	// Only the first ACTION_DOWN of a press starts stepping. Key auto-repeat downs are ignored
-	// because mKeyDownRunnable already repeats the step. mKeyState starts at 2, which is M_KEY_UP.
+	// because mKeyDownRunnable already repeats the step. mKeyState starts at M_KEY_UP.
 	private void mOnKeyDown() {
 		if (mKeyState == M_KEY_UP) {
 			mKeyState = M_KEY_DOWN;
@@ -475,12 +476,12 @@ public class MMediaController extends Dialog {
 
 	// This runs 500 ms after a button, bar or key is released, so quick repeated presses end in a
 	// single action, because each new press removes it first. It branches on the activity's
-	// current view tag. 20005 and 20006 are the tags given to mNextButton and mPrevButton, and
-	// 20000 is the tag of mPlayProgress, all set at the end of initControllerView.
+	// current view tag: the tags of mNextButton, mPrevButton and mPlayProgress, all set at the end
+	// of initControllerView.
 	private Runnable updateSeekbarRunnable = new Runnable() {
 		@Override
 		public void run() {
-			if (((VideoPlayerActivity) mContext).getCurrentViewTag() == 20005) {
+			if (((VideoPlayerActivity) mContext).getCurrentViewTag() == PlayerService.M_IMBTN_NEXT) {
 				if (XmlParameter.getEpgMode()
 						.equals("1")) {
 					playNextVideo();
@@ -488,7 +489,7 @@ public class MMediaController extends Dialog {
 						"2")) {
 					playNextWebVideo();
 				}
-			} else if (((VideoPlayerActivity) mContext).getCurrentViewTag() == 20006) {
+			} else if (((VideoPlayerActivity) mContext).getCurrentViewTag() == PlayerService.M_IMBTN_PREV) {
 				if (XmlParameter.getEpgMode()
 						.equals("1")) {
 					playPrewVideo();
@@ -499,14 +500,14 @@ public class MMediaController extends Dialog {
 			} else
 				// 点击拖动进度条控件
 				if (isTrackingTouch
-						&& ((VideoPlayerActivity) mContext).getCurrentViewTag() == 20000) {
+						&& ((VideoPlayerActivity) mContext).getCurrentViewTag() == PlayerService.M_PGB_PLAY) {
 					if (timeMove != null) {
 						timeMove.timeMoveTouchBar(currentSeekToBar);
 						timeMove.timeMoveSeekto();
 					} else {
 						if (mVideoView != null
 								&& mVideoView.getDuration() > 0) {
-							setVideoProgress((int) currentSeekToBar);
+							setVideoProgress(currentSeekToBar);
 						}
 					}
 					isTrackingTouch = false;
@@ -539,13 +540,13 @@ public class MMediaController extends Dialog {
 		int action = event.getAction();
 		switch (action) {
 			case KeyEvent.ACTION_DOWN :
-				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					mPressState = M_FFWD_DOWN;
 					mOnKeyDown();
 				}
 				break;
 			case KeyEvent.ACTION_UP :
-				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					mPressState = M_FFWD_UP;
 					mOnKeyUp();
 				}
@@ -570,13 +571,13 @@ public class MMediaController extends Dialog {
 		int action = event.getAction();
 		switch (action) {
 			case KeyEvent.ACTION_DOWN :
-				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					mPressState = M_REW_DOWN;
 					mOnKeyDown();
 				}
 				break;
 			case KeyEvent.ACTION_UP :
-				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == 66) {
+				if (keyCode == KeyEvent.KEYCODE_DPAD_CENTER || keyCode == KeyEvent.KEYCODE_ENTER) {
 					mPressState = M_REW_UP;
 					mOnKeyUp();
 				}
@@ -913,7 +914,7 @@ public class MMediaController extends Dialog {
 							if (!isLockWidget()) {
 								// The ratio mode cycles through 0..5 starting from 2: 2, 3, 4, 5,
 								// 0, 1.
-								int index = (mAspectRatio + 1) % 6;
+								int index = (mAspectRatio + 1) % MVideoView.SURFACE_MAX;
 								mAspectRatio = index;
 								setPlayScreenSize(index);
 							}
@@ -1073,24 +1074,24 @@ public class MMediaController extends Dialog {
 		mFormatStringBuilder = new StringBuilder();
 		mFormatter = new Formatter(mFormatStringBuilder, Locale.getDefault());
 		// These calls assume every lookup above found its view, except the big pause button, which
-		// a layout may disable. The numeric tags are what updateSeekbarRunnable compares against
-		// the activity's current view tag.
-		mPlayProgress.setTag(20000);
-		mSoundProgress.setTag(20001);
-		mStopButton.setTag(20002);
-		mFfwdButton.setTag(20003);
-		mRewButton.setTag(20004);
-		mNextButton.setTag(20005);
-		mPrevButton.setTag(20006);
-		mScreenRatioButton.setTag(20007);
+		// a layout may disable. The tags are what updateSeekbarRunnable compares against the
+		// activity's current view tag.
+		mPlayProgress.setTag(PlayerService.M_PGB_PLAY);
+		mSoundProgress.setTag(PlayerService.M_PGB_SOUND);
+		mStopButton.setTag(PlayerService.M_IMBTN_STOP);
+		mFfwdButton.setTag(PlayerService.M_IMBTN_FFWD);
+		mRewButton.setTag(PlayerService.M_IMBTN_REW);
+		mNextButton.setTag(PlayerService.M_IMBTN_NEXT);
+		mPrevButton.setTag(PlayerService.M_IMBTN_PREV);
+		mScreenRatioButton.setTag(PlayerService.M_IMBTN_SWITCH_ASPECT_RATIO);
 		if (mBigPauseButton != null)
-			mBigPauseButton.setTag(20008);
-		mPauseButton.setTag(20009);
-		mSoundOnButton.setTag(20010);
-		mEpgListButton.setTag(20011);
-		mSoundAddButton.setTag(20012);
-		mSoundSubButton.setTag(20013);
-		mAboutButton.setTag(20014);
+			mBigPauseButton.setTag(PlayerService.M_IMBTN_BIG_PAUSE);
+		mPauseButton.setTag(PlayerService.M_IMBTN_PAUSE);
+		mSoundOnButton.setTag(PlayerService.M_IMBTN_SOUND_YES);
+		mEpgListButton.setTag(PlayerService.M_BTN_EPG_LIST);
+		mSoundAddButton.setTag(PlayerService.M_IMBTN_SOUND_ADD);
+		mSoundSubButton.setTag(PlayerService.M_IMBTN_SOUND_SUB);
+		mAboutButton.setTag(PlayerService.M_IMBTN_ABOUT);
 	}
 
 	// A press keeps the controller visible for 90000000 ms, which is 25 hours, and a release
@@ -1489,10 +1490,10 @@ public class MMediaController extends Dialog {
 						int position, long id) {
 					// In this UDP player state, the clicked position is sent through the UDP
 					// client instead of being played here.
-					if (UdpRemoteService.getUdpPlayerUseState() == 12289) {
+					if (UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE) {
 						if (UdpRemoteService.getUc() != null) {
 							UdpRemoteService.getUc().sendData(
-									"20018#udpvatata#" + position);
+									PlayerService.M_BTN_EPG_LIST_ONCLICK + UdpRemoteService.udpSeparator + position);
 						}
 					} else {
 						toSpecifiedLocation(position, 0);
@@ -1566,7 +1567,7 @@ public class MMediaController extends Dialog {
 	// button with resource 0.
 	public void setPlayScreenSize(int mode) {
 		SharedPreferencesInfo.getSharedPreferences(mContext).edit()
-				.putInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_ASPECT_RATIO", mode).commit();
+				.putInt(SharedPreferencesInfo.SP_ASPECT_RATIO, mode).commit();
 		mVideoView.changeSurfaceSize(mode);
 		String name = String.format("btn_aspect_ratio_%d", mode);
 		int resource = 0;

@@ -32,9 +32,11 @@ import com.prisavo.player.movie.function.TimeMove;
 import com.prisavo.player.movie.media.AbsMediaPlayer;
 import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.player.tools.list.PlayList;
 import com.prisavo.player.tools.list.PlayUnits;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 import com.prisavo.plugin.tools.ApkDownLoad;
 import com.prisavo.plugin.tools.ReflexTools;
 
@@ -418,7 +420,7 @@ public class MVideoView extends SurfaceView {
 						ILog.d("videoview", "ONERROR");
 						int framework_err = msg.arg1;
 						int impl_err = msg.arg2;
-						ILog.d("Error", new StringBuilder(String.valueOf(framework_err)).append(",").append(impl_err).toString());
+						ILog.d("Error", framework_err + "," + impl_err);
 						// An error during a seek resets the retry counter, so that failure gets a
 						// fresh set of retries.
 						if(mCurrentState ==STATE_SEEKTO){
@@ -458,7 +460,7 @@ public class MVideoView extends SurfaceView {
 							// activity when the io.vov.vitamio package is installed. Every other
 							// case ends in disposeError.
 							if ((action != null)
-									&& (action.equals("com.prisavo.player.slive") || action.equals("com.prisavo.player.svod"))) {
+									&& (action.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE) || action.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SVOD))) {
 								if (ApkDownLoad.installed(mContext,"io.vov.vitamio")) {
 									MApplication.setSpAction(mContext,SharedPreferencesInfo.getSharedPreferences(mContext),action);
 									((VideoPlayerActivity)mContext).reStartActivity();
@@ -474,7 +476,7 @@ public class MVideoView extends SurfaceView {
 					break;
 				case STATE_ONPREPARED_LISTENER:
                     ILog.d("videoview","ONPREPARED");
-					PlayerService.getCallbackHandler().sendEmptyMessage(30001);
+					PlayerService.getCallbackHandler().sendEmptyMessage(PlayerService.ONPREPAREDLISTENER);
                     // Duration must be set before the prepared listener runs, because listeners
                     // may read getDuration().
                     setDuration();
@@ -495,10 +497,10 @@ public class MVideoView extends SurfaceView {
 
 					if (mMediaDialog != null) {
 						SharedPreferences sp        = SharedPreferencesInfo.getSharedPreferences(mContext);
-						int                spScreen = sp.getInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_ASPECT_RATIO",mMediaDialog.getmAspectRatio());
+						int                spScreen = sp.getInt(SharedPreferencesInfo.SP_ASPECT_RATIO,mMediaDialog.getmAspectRatio());
 						mMediaDialog.setPlayScreenSize(spScreen);
 						mMediaDialog.setLockWidget(false);
-						mMediaDialog.showByEvent(1);
+						mMediaDialog.showByEvent(MotionEvent.ACTION_UP);
 						if(((VideoPlayerActivity) mContext).getScreenShotImageView() != null &&
 								((VideoPlayerActivity) mContext).getScreenShotImageView().getVisibility() ==  View.VISIBLE){
 							ILog.d("bitmap","setVisibility(GONE)");
@@ -534,21 +536,21 @@ public class MVideoView extends SurfaceView {
 					// mCurrentState is read again because the completion listener may have changed
 					// it, for example through setmCurrentState.
 					if (mCurrentState != STATE_ERROR && target != STATE_ERROR) {
-						if(mMediaDialog != null && isLastPlay() && ((VideoPlayerActivity) mContext).getPlayMode() == 28674) {
+						if(mMediaDialog != null && isLastPlay() && ((VideoPlayerActivity) mContext).getPlayMode() == VideoPlayerActivity.PLAY_ORDER) {
 							PlayListManager mPlayListManager = ((VideoPlayerActivity)mContext).getPlayListManager();
 							if(mPlayListManager != null && mPlayListManager.getVideoOpenWay() != null
-									&& mPlayListManager.getVideoOpenWay().equals("cctv")) {
+									&& mPlayListManager.getVideoOpenWay().equals(InterfaceKey.TV_TYPE_02)) {
 								mMediaDialog.mCompletionNextPlayer(VideoPlayerActivity.getSourcePackageName());
 							}else{
 								ILog.d("videoview","ONCOMPLETION 结束播放");
-								PlayerService.getCallbackHandler().sendEmptyMessage(30000);
+								PlayerService.getCallbackHandler().sendEmptyMessage(PlayerService.ONCOMPLETIONLISTENER);
 								if(PlayerAction.isLive((Activity) mContext)){
 									replayCurrentVideo();
 								}else {
 									((VideoPlayerActivity) mContext).mFinish();
 								}
 							}
-						}else if (mMediaDialog != null && ((VideoPlayerActivity) mContext).getPlayMode() == 28673) {
+						}else if (mMediaDialog != null && ((VideoPlayerActivity) mContext).getPlayMode() == VideoPlayerActivity.PLAY_CYCLE) {
 							ILog.d("videoview","ONCOMPLETION 有未播放的列表播放下一段");
 							mMediaDialog.playNextVideo();
 						}else if (mMediaDialog != null) {
@@ -559,9 +561,9 @@ public class MVideoView extends SurfaceView {
 					break;
 				case STOP_PLAY:
 					((VideoPlayerActivity) mContext).plugStopPlay();
-					// 8195 is STOP_TO_PLAY. It is set by openVideo when a play request came in
-					// while stopping, and the open is replayed here once the stop has finished.
-					if(isStopState ==  8195){
+					// STOP_TO_PLAY is set by openVideo when a play request came in while stopping,
+					// and the open is replayed here once the stop has finished.
+					if(isStopState ==  STOP_TO_PLAY){
 						ILog.d("stop","STOP_TO_PLAY");
 						initSurfaceHolder();
 					}else{
@@ -630,14 +632,14 @@ public class MVideoView extends SurfaceView {
 			((TextView) waitText).setText(message_err);
 		}
 		ILog._logNormal("Error: AlertDialog");
-		PlayerService.getCallbackHandler().sendEmptyMessage(30002);
+		PlayerService.getCallbackHandler().sendEmptyMessage(PlayerService.ONERRORLISTENER);
 		((VideoPlayerActivity) mContext).mFinish();
 		// Falls back to a plain "error" toast when the stored message is null or blank.
 		if(((VideoPlayerActivity) mContext).getErrorInfo() != null
 				&& !((VideoPlayerActivity) mContext).getErrorInfo().trim().equals("")){
-			Toast.makeText((Activity) mContext,((VideoPlayerActivity) mContext).getErrorInfo(),Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext,((VideoPlayerActivity) mContext).getErrorInfo(),Toast.LENGTH_LONG).show();
 		}else{
-			Toast.makeText((Activity) mContext,"error",Toast.LENGTH_LONG).show();
+			Toast.makeText(mContext,"error",Toast.LENGTH_LONG).show();
 		}
 	}
 
@@ -846,19 +848,18 @@ public class MVideoView extends SurfaceView {
 		int action = event.getAction();
 		if (!Box.isHomeKey(keycode)) {
 			switch(action){
-				case 0:
+				case KeyEvent.ACTION_DOWN:
 					ILog.d("print","vk3");
 				break;
-				case 1:
+				case KeyEvent.ACTION_UP:
 					ILog.d("print","vk1");
 				    break;
-				case 2:
+				case KeyEvent.ACTION_MULTIPLE:
 					ILog.d("print","vk2");
 					break;
 			}
 		}
-		// Consumes every key event, so none reach the parent. Actions 0, 1 and 2 are KeyEvent
-		// down, up and multiple.
+		// Consumes every key event, so none reach the parent.
 		return true;
 	}
 
@@ -866,17 +867,17 @@ public class MVideoView extends SurfaceView {
 	public boolean onTouchEvent(MotionEvent event) {
 		int action = event.getAction();
 		switch(action){
-			case 0:
+			case MotionEvent.ACTION_DOWN:
 				ILog.d("print","vt3");
 				break;
-			case 1:
+			case MotionEvent.ACTION_UP:
 				ILog.d("print","vt1");
 				// Only the touch-up action opens the controller.
 				if(mMediaDialog != null){
 					mMediaDialog.onTouchShow();
 				}
 				break;
-			case 2:
+			case MotionEvent.ACTION_MOVE:
 				ILog.d("print","vt2");
 				break;
 		}
@@ -884,9 +885,9 @@ public class MVideoView extends SurfaceView {
 	}
 
     public void showWaitBar(){
-        // The wait bar stays hidden after the final item in mode 28674 has completed.
+        // The wait bar stays hidden after the final item in PLAY_ORDER mode has completed.
         if(waitLayout != null && !(mCurrentState == STATE_PLAYBACK_COMPLETED && mTargetState == STATE_PLAYBACK_COMPLETED
-				&& (((VideoPlayerActivity) mContext).getPlayMode() == 28674) && isLastPlay()) &&waitLayout.getVisibility() == View.GONE){
+				&& (((VideoPlayerActivity) mContext).getPlayMode() == VideoPlayerActivity.PLAY_ORDER) && isLastPlay()) &&waitLayout.getVisibility() == View.GONE){
             waitLayout.setVisibility(View.VISIBLE);
         }
     }

@@ -54,7 +54,9 @@ import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.tools.Check;
 import com.prisavo.player.tools.P2pManager;
 import com.prisavo.player.tools.XmlParameter;
+import com.prisavo.player.tools.data.BasicInfo;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.player.tools.list.PlayList;
 import com.prisavo.player.tools.list.PlayUnits;
 import com.prisavo.player.tools.net.NetTools;
@@ -63,6 +65,7 @@ import com.prisavo.player.udp.UdpRemoteService;
 import com.prisavo.player.widget.MAlertDialog;
 import com.prisavo.plugin.data.ILog;
 import com.prisavo.plugin.file.RuntimeExec;
+import com.prisavo.plugin.key.IntentAction;
 import com.prisavo.plugin.tools.ApkDownLoad;
 
 import java.util.ArrayList;
@@ -232,7 +235,6 @@ public class VideoPlayerActivity extends Activity {
 		}
 		private void mHandler_net_unconnect() {
 			errorInfo = getString(R.string.warn_unconnected);
-			String title = getString(R.string.warn_system);
 			Toast.makeText(VideoPlayerActivity.this, errorInfo,
 					Toast.LENGTH_LONG).show();
 			new MAlertDialog.MBuilder(VideoPlayerActivity.this,mMediaDialog)
@@ -306,7 +308,7 @@ public class VideoPlayerActivity extends Activity {
 		// 使用保存的Action作为当前Intent的Action
 		String action = SharedPreferencesInfo.getSharedPreferences(this)
 				.getString(
-						"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION",
+						SharedPreferencesInfo.SP_FILE_BROWSER_ACTION,
 						"null");
 		// The literal string "null" is the default, meaning no action was saved.
 		if (!action.equals("null")) {
@@ -347,7 +349,7 @@ public class VideoPlayerActivity extends Activity {
 
 		// A button brightness of 0 turns the key backlight off during playback.
 		winParams.buttonBrightness = 0;
-		winParams.flags |= 0x00000400;
+		winParams.flags |= WindowManager.LayoutParams.FLAG_FULLSCREEN;
 		win.setAttributes(winParams);
 	}
 
@@ -768,17 +770,17 @@ public class VideoPlayerActivity extends Activity {
 			if (mKeyguardManager.inKeyguardRestrictedInputMode()) {
 				if (mVideoView.isPlaying() && !screenLock) {
 					screenLock = true;
-					if (UdpRemoteService.getUdpPlayerUseState() != 12289) {
+					if (UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE) {
 						mMediaDialog.onPause();
 					}
 				}
 			} else {
 				if (screenLock) {
 					screenLock = false;
-					if (UdpRemoteService.getUdpPlayerUseState() != 12289) {
+					if (UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE) {
 						mMediaDialog.onStart();
 					}
-					mMediaDialog.setPlayScreenSize(5);
+					mMediaDialog.setPlayScreenSize(MVideoView.SURFACE_16_10);
 					mVideoView.invalidate();
 				}
 			}
@@ -788,7 +790,7 @@ public class VideoPlayerActivity extends Activity {
 	/**
 	 * The wait bar shows only while the text is the loading string. Once playing, the controller
 	 * unlocks and the mode "4" animation stops. While not playing, the spinner returns only with
-	 * no controller or a controller in state 2.
+	 * no controller or a controller in state PLAYSTART.
 	 */
 	private void playing_runnable() {
 		// 显示等待加载进度条
@@ -819,7 +821,7 @@ public class VideoPlayerActivity extends Activity {
 				}
 			} else {
 				if (mMediaDialog == null
-						|| ((mMediaDialog != null) && mMediaDialog.currentPlayState == 2)) {
+						|| ((mMediaDialog != null) && mMediaDialog.currentPlayState == MMediaController.PLAYSTART)) {
 					if (mMediaDialog != null) {
 						mMediaDialog.setLockWidget(true);
 					}
@@ -878,14 +880,14 @@ public class VideoPlayerActivity extends Activity {
 
 	/**
 	 * Only acts while the view is in playback state and the user has not paused. While playing, it
-	 * cancels a pending 4098 and queues 4097 after 60 s. While stalled, it cancels 4097 and queues
-	 * 4098 after 5 s. The isReconnect and isInitReconnectInfo flags keep each message queued at
+	 * cancels a pending RECONNECT and queues INIT_RECONNECT_INFO after 60 s. While stalled, it
+	 * cancels INIT_RECONNECT_INFO and queues RECONNECT after 5 s. The isReconnect and isInitReconnectInfo flags keep each message queued at
 	 * most once per transition.
 	 */
 	public void replay_runnable() {
 		if (mVideoView != null
-				&& (mVideoView.getmCurrentState() != 5)
-				&& (mVideoView.getmTargetState() != 5)
+				&& (mVideoView.getmCurrentState() != MVideoView.STATE_PLAYBACK_COMPLETED)
+				&& (mVideoView.getmTargetState() != MVideoView.STATE_PLAYBACK_COMPLETED)
 				&& mMediaDialog != null && !mMediaDialog.isPausePlay()
 				&& mVideoView.isInPlaybackState()) {
 			ILog.d("reconnect",
@@ -895,24 +897,24 @@ public class VideoPlayerActivity extends Activity {
 						"没有暂停 && 状态为正在播放 && 播放");
 				if (mVideoView.isReconnect()) {
 					mVideoView.setReconnect(false);
-					mVideoView.getVideoHandler().removeMessages(4098);
+					mVideoView.getVideoHandler().removeMessages(MVideoView.RECONNECT);
 				}
 				if (!mVideoView.isInitReconnectInfo()) {
 					mVideoView.setInitReconnectInfo(true);
 					mVideoView.getVideoHandler().sendEmptyMessageDelayed(
-							4097, 60000);
+							MVideoView.INIT_RECONNECT_INFO, MVideoView.INIT_RECONNECT_INFO_TIME);
 				}
 			} else {
 				ILog.d("reconnect",
 						"没有暂停 && 状态为正在播放 && 没有播放");
 				if (mVideoView.isInitReconnectInfo()) {
 					mVideoView.setInitReconnectInfo(false);
-					mVideoView.getVideoHandler().removeMessages(4097);
+					mVideoView.getVideoHandler().removeMessages(MVideoView.INIT_RECONNECT_INFO);
 				}
 				if (!mVideoView.isReconnect()) {
 					mVideoView.setReconnect(true);
 					mVideoView.getVideoHandler().sendEmptyMessageDelayed(
-							4098, 5000);
+							MVideoView.RECONNECT, MVideoView.RECONNECT_TIME);
 				}
 			}
 		}
@@ -929,28 +931,28 @@ public class VideoPlayerActivity extends Activity {
 		String sModel;
 		if (currentAction == null) {
 			syso("currentAction == null");
-			getIntent().setAction("com.prisavo.player.hvod");
+			getIntent().setAction(IntentAction.PRISAVO_NORMAL_PLAYER_HVOD);
 			controlPanel = R.layout.player_control_native;
 			sModel = getString(R.string.play_hvod);
-		} else if (currentAction.equals("com.prisavo.player.hvod")) {
+		} else if (currentAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HVOD)) {
 			syso("IntentAction.PRISAVO_NORMAL_PLAYER_HVOD");
 			controlPanel = R.layout.player_control_native;
 			sModel = getString(R.string.play_hvod);
-		} else if (currentAction.equals("com.prisavo.player.hlive")) {
+		} else if (currentAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE)) {
 			syso("IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE");
 			controlPanel = R.layout.player_control_live;
 			sModel = getString(R.string.play_hlive);
-		} else if (currentAction.equals("com.prisavo.player.svod")) {
+		} else if (currentAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SVOD)) {
 			syso("IntentAction.PRISAVO_NORMAL_PLAYER_SVOD");
 			controlPanel = R.layout.player_control_native;
 			sModel = getString(R.string.play_svod);
-		} else if (currentAction.equals("com.prisavo.player.slive")) {
+		} else if (currentAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE)) {
 			syso("IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE");
 			controlPanel = R.layout.player_control_live;
 			sModel = getString(R.string.play_slive);
 		} else {
 			syso("currentAction not all");
-			getIntent().setAction("com.prisavo.player.hvod");
+			getIntent().setAction(IntentAction.PRISAVO_NORMAL_PLAYER_HVOD);
 			controlPanel = R.layout.player_control_native;
 			sModel = getString(R.string.play_hvod);
 		}
@@ -983,7 +985,7 @@ public class VideoPlayerActivity extends Activity {
 	}
 
 	/**
-	 * Returns null when the hard-coded package is not found.
+	 * Returns null when the player's own package is not found.
 	 */
 	public String getAboutText(String sModel) {
 		String stringAbout = null;
@@ -991,8 +993,7 @@ public class VideoPlayerActivity extends Activity {
 		PackageInfo packageInfo = null;
 		try {
 			packageInfo = packageManager.getPackageInfo(
-					"com.prisavo.player", 0);
-			String packageName = packageInfo.packageName;
+					BasicInfo.PLAYER_PACKAGE_NAME, 0);
 			Integer versionCode = packageInfo.versionCode;
 			String versionName = packageInfo.versionName;
 			String apkVersionName = versionName.replace(".", "_");
@@ -1046,7 +1047,7 @@ public class VideoPlayerActivity extends Activity {
 		initCreate();
 		ILog.d("lifeCycle", "onCreate");
 		playMode = SharedPreferencesInfo.getSharedPreferences(this).getInt(
-				"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_PLAY_MODE",
+				SharedPreferencesInfo.SP_PLAY_MODE,
 				PLAY_ORDER);
 		if (AudioListActivity.isAudioListActivity(this)) {
 			isAudioPlayer = true;
@@ -1085,7 +1086,7 @@ public class VideoPlayerActivity extends Activity {
 
 	@Override
 	protected void onNewIntent(Intent intent) {
-		ILog.d("Cycle", "onNewIntent " + intent.getStringExtra("URLS"));
+		ILog.d("Cycle", "onNewIntent " + intent.getStringExtra(InterfaceKey.EXTRA_URLS_NEW));
 		super.onNewIntent(intent);
 		// Only replaces the intent for later reads; playback is not restarted here.
 		setIntent(intent);
@@ -1094,7 +1095,7 @@ public class VideoPlayerActivity extends Activity {
 	@Override
 	protected void onStart() {
 		super.onStart();
-		ILog.d("Cycle", "onStart " + getIntent().getStringExtra("URLS"));
+		ILog.d("Cycle", "onStart " + getIntent().getStringExtra(InterfaceKey.EXTRA_URLS_NEW));
 		createVPAHandler();
 		openPlayerListener();
 		ILog.d("lifeCycle", "onStart");
@@ -1191,7 +1192,7 @@ public class VideoPlayerActivity extends Activity {
 			if (SharedPreferencesInfo.getSharedPreferences(this) != null) {
 				MApplication.choosePlayer(this,
 						SharedPreferencesInfo.getSharedPreferences(this),
-						514,
+						MApplication.CHOOSE_ACTION_REPLAY,
 						getIntent().getAction());
 			}
 		} else if (item.getGroupId() == 2 && item.getItemId() == 2
@@ -1235,7 +1236,7 @@ public class VideoPlayerActivity extends Activity {
 		WindowManager.LayoutParams lp = getWindow().getAttributes();
 		brightValue = SharedPreferencesInfo.getSharedPreferences(this)
 				.getFloat(
-						"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_BRIGHT_VALUE",
+						SharedPreferencesInfo.SP_BRIGHT_VALUE,
 						BRIGHT_INIT_VALUE);
 		lp.screenBrightness = brightValue;
 		getWindow().setAttributes(lp);
@@ -1297,7 +1298,7 @@ public class VideoPlayerActivity extends Activity {
 								VideoPlayerActivity.this)
 								.edit()
 								.putFloat(
-										"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_BRIGHT_VALUE",
+										SharedPreferencesInfo.SP_BRIGHT_VALUE,
 										bright).commit();
                 	}
                 }).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -1308,7 +1309,7 @@ public class VideoPlayerActivity extends Activity {
 								.getSharedPreferences(
 										VideoPlayerActivity.this)
 								.getFloat(
-										"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_BRIGHT_VALUE",
+										SharedPreferencesInfo.SP_BRIGHT_VALUE,
 										brightValue);
 						ILog._logNormal("vpa cancel" + f);
 						winManLayPar.screenBrightness = f;
@@ -1320,7 +1321,7 @@ public class VideoPlayerActivity extends Activity {
 	// 遥控器手机与台式机交流交互
 	private void remoteControl() {
 		String rp = SharedPreferencesInfo.getSharedPreferences(this).getString(
-				"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOT_PASSWORDSP_REMOTE_PASSWORD",
+				SharedPreferencesInfo.SP_REMOTE_PASSWORD,
 				remotePass);
 		View mRootView = ((LayoutInflater) getSystemService(LAYOUT_INFLATER_SERVICE))
 				.inflate(R.layout.chosecon_dialog, null);
@@ -1334,28 +1335,28 @@ public class VideoPlayerActivity extends Activity {
 					@Override
 					public void onCheckedChanged(RadioGroup group, int checkedId) {
 						if (checkedId == R.id.udpServiceRadioButton) {
-							targetState = "com.prisavo.player.VideoPlayerActivity.UDP_TV";
+							targetState = UDPManager.UDP_TV;
 						} else if (checkedId == R.id.udpConnectRadioButton) {
-							targetState = "com.prisavo.player.VideoPlayerActivity.UDP_REMOTE";
+							targetState = UDPManager.UDP_REMOTE;
 						} else if (checkedId == R.id.udpUnconnectRadioButton) {
-							targetState = "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER";
+							targetState = UDPManager.UDP_PLAYER;
 						}
 					}
 				});
 		String currentState = SharedPreferencesInfo.getSharedPreferences(this)
-				.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE",
-						"com.prisavo.player.VideoPlayerActivity.UDP_PLAYER");
+				.getString(SharedPreferencesInfo.SP_UDP_PLAY_STATE,
+						UDPManager.UDP_PLAYER);
 		RadioButton udpServiceRadioButton = (RadioButton) mRootView
 				.findViewById(R.id.udpServiceRadioButton);
 		RadioButton udpConnectRadioButton = (RadioButton) mRootView
 				.findViewById(R.id.udpConnectRadioButton);
 		RadioButton udpUnconnectRadioButton = (RadioButton) mRootView
 				.findViewById(R.id.udpUnconnectRadioButton);
-		if (currentState.equals("com.prisavo.player.VideoPlayerActivity.UDP_TV")) {
+		if (currentState.equals(UDPManager.UDP_TV)) {
 			udpServiceRadioButton.setChecked(true);
-		} else if (currentState.equals("com.prisavo.player.VideoPlayerActivity.UDP_REMOTE")) {
+		} else if (currentState.equals(UDPManager.UDP_REMOTE)) {
 			udpConnectRadioButton.setChecked(true);
-		} else if (currentState.equals("com.prisavo.player.VideoPlayerActivity.UDP_PLAYER")) {
+		} else if (currentState.equals(UDPManager.UDP_PLAYER)) {
 			udpUnconnectRadioButton.setChecked(true);
 		}
 		new AlertDialog.Builder(VideoPlayerActivity.this)
@@ -1368,7 +1369,7 @@ public class VideoPlayerActivity extends Activity {
 								// The password is saved only for the TV and remote choices; the
 								// player choice just drops the UDP link.
 								if (targetState
-										.equals("com.prisavo.player.VideoPlayerActivity.UDP_TV")) {
+										.equals(UDPManager.UDP_TV)) {
 									String et = remotePassEditText.getText()
 											.toString();
 									SharedPreferencesInfo
@@ -1376,13 +1377,13 @@ public class VideoPlayerActivity extends Activity {
 													VideoPlayerActivity.this)
 											.edit()
 											.putString(
-													"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOT_PASSWORDSP_REMOTE_PASSWORD",
+													SharedPreferencesInfo.SP_REMOTE_PASSWORD,
 													et).commit();
 									if (udpManager != null) {
 										udpManager.udpStartServer();
 									}
 								} else if (targetState
-										.equals("com.prisavo.player.VideoPlayerActivity.UDP_REMOTE")) {
+										.equals(UDPManager.UDP_REMOTE)) {
 									String et = remotePassEditText.getText()
 											.toString();
 									SharedPreferencesInfo
@@ -1390,13 +1391,13 @@ public class VideoPlayerActivity extends Activity {
 													VideoPlayerActivity.this)
 											.edit()
 											.putString(
-													"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOT_PASSWORDSP_REMOTE_PASSWORD",
+													SharedPreferencesInfo.SP_REMOTE_PASSWORD,
 													et).commit();
 									if (udpManager != null) {
 										udpManager.udpIsConnected();
 									}
 								} else if (targetState
-										.equals("com.prisavo.player.VideoPlayerActivity.UDP_PLAYER")) {
+										.equals(UDPManager.UDP_PLAYER)) {
 									udpConnectError();
 								}
 							}
@@ -1506,7 +1507,7 @@ public class VideoPlayerActivity extends Activity {
 		udpConnectState = false;
 		udpConnectError();
 		if (udpLinearLayout != null) {
-			udpLinearLayout.setBackgroundColor(0x00000000);
+			udpLinearLayout.setBackgroundColor(Color.TRANSPARENT);
 		}
 		if (udpTextView != null) {
 			udpTextView.setText("");
@@ -1550,44 +1551,44 @@ public class VideoPlayerActivity extends Activity {
 					Toast.makeText(VideoPlayerActivity.this,
 							R.string.net_connect_off, Toast.LENGTH_LONG).show();
 					break;
-				case 20017:// 重新播放网络视频
+				case PlayerService.REPLAY_WEB_VIDEO:// 重新播放网络视频
 					ILog.d("videoview", "REPLAY_WEB_VIDEO");
-					System.out.println("REPLAY_WEB_VIDEOFFFEEE:"+bundle.getString("URLS"));
-					intent.putExtra("DATA", bundle.getString("DATA"));
-					intent.putExtra("URLS", bundle.getString("URLS"));
+					System.out.println("REPLAY_WEB_VIDEOFFFEEE:"+bundle.getString(InterfaceKey.EXTRA_URLS_NEW));
+					intent.putExtra(InterfaceKey.EXTRA_DATA_TITLE, bundle.getString(InterfaceKey.EXTRA_DATA_TITLE));
+					intent.putExtra(InterfaceKey.EXTRA_URLS_NEW, bundle.getString(InterfaceKey.EXTRA_URLS_NEW));
 					// Overwrites the current intent in place, so the restarted setup reads these
 					// URLS, DATA and action values through getIntent().
-					intent.setData(Uri.parse(bundle.getString("URLS")));
+					intent.setData(Uri.parse(bundle.getString(InterfaceKey.EXTRA_URLS_NEW)));
 					intent.setAction(bundle
-							.getString("com.prisavo.player.tools.key.EXTRA_ACTION"));
-					intent.removeExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME");
+							.getString(InterfaceKey.EXTRA_ACTION));
+					intent.removeExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME);
 					reStartActivity();
 					break;
-				case 20022:// 重新播放本地视频
+				case PlayerService.REPLAY_NATIVE_VIDEO:// 重新播放本地视频
 					ILog.d("videoview", "REPLAY_NATIVE_VIDEO");
-					intent.putExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_UPDATE", -1);
+					intent.putExtra(BasicInfo.PLAYER_FILE_BROWSER_UPDATE, InterfaceKey.PLAYLIST_UPDATE);
 					intent.putExtra(
-							"com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME",
-							bundle.getString("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME"));
+							BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME,
+							bundle.getString(BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME));
 					intent.putExtra(
-							"com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME",
-							bundle.getString("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME"));
+							BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME,
+							bundle.getString(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME));
 					intent.setAction(bundle
-							.getString("com.prisavo.player.tools.key.EXTRA_ACTION"));
+							.getString(InterfaceKey.EXTRA_ACTION));
 					reStartActivity();
 					break;
-				case 20023:// 重新初始化播放
+				case PlayerService.CHOOSE_PLAYER_REPLAY:// 重新初始化播放
 					reStartActivity();
 					break;
-				case 20021:// 添加到播放列表
+				case PlayerService.UPDATE_PLAYERLIST:// 添加到播放列表
 					if (playListManager != null) {
 						Intent addListIntent = new Intent();
 						addListIntent.putExtra(
-								"URLS",
+								InterfaceKey.EXTRA_URLS_NEW,
 								msg.getData().getString(
-										"com.prisavo.player.EXTRA_BROAD_URI_KEY"));
-						addListIntent.putExtra("DATA", 
-								msg.getData().getString("DATA"));
+										InterfaceKey.EXTRA_BROAD_URI_KEY));
+						addListIntent.putExtra(InterfaceKey.EXTRA_DATA_TITLE, 
+								msg.getData().getString(InterfaceKey.EXTRA_DATA_TITLE));
 						playListManager.addPlayList(VideoPlayerActivity.this,
 								addListIntent);
 					}
@@ -1596,21 +1597,21 @@ public class VideoPlayerActivity extends Activity {
 				if (mMediaDialog != null) {
 					super.handleMessage(msg);
 					switch (msg.what) {
-					case 20000:// 更新播放进度
+					case PlayerService.M_PGB_PLAY:// 更新播放进度
 						if (mMediaDialog.mPlayProgress != null) {
 							mMediaDialog.setVideoProgress(msg.arg1);
 						}
 						break;
-					case 20001:// 更新音量进度
+					case PlayerService.M_PGB_SOUND:// 更新音量进度
 						if (mMediaDialog.mSoundProgress != null) {
 							mMediaDialog.mSoundProgress.setProgress(msg.arg1);
 							mMediaDialog.setAudioProgress(msg.arg1);
 						}
 						break;
-					case 20002:// 退出
+					case PlayerService.M_IMBTN_STOP:// 退出
 						mFinish();
 						break;
-					case 20003:// 快进
+					case PlayerService.M_IMBTN_FFWD:// 快进
 						if (mMediaDialog.mFfwdButton != null) {
 							// Remote seek and volume commands send an ENTER down then up pair,
 							// because the controller's key handlers expect both halves.
@@ -1625,7 +1626,7 @@ public class VideoPlayerActivity extends Activity {
 									KeyEvent.KEYCODE_ENTER, eventUp);
 						}
 						break;
-					case 20004:// 快退
+					case PlayerService.M_IMBTN_REW:// 快退
 						if (mMediaDialog.mRewButton != null) {
 							KeyEvent eventDown = new KeyEvent(
 									KeyEvent.ACTION_DOWN,
@@ -1638,42 +1639,42 @@ public class VideoPlayerActivity extends Activity {
 									KeyEvent.KEYCODE_ENTER, eventUp);
 						}
 						break;
-					case 20005:// 下一个
+					case PlayerService.M_IMBTN_NEXT:// 下一个
 						if (mMediaDialog.mNextButton != null) {
 							mMediaDialog.mNextButton.performClick();
 						}
 						break;
-					case 20006:// 上一个
+					case PlayerService.M_IMBTN_PREV:// 上一个
 						if (mMediaDialog.mPrevButton != null) {
 							mMediaDialog.mPrevButton.performClick();
 						}
 						break;
-					case 20007:// 画面比例
+					case PlayerService.M_IMBTN_SWITCH_ASPECT_RATIO:// 画面比例
 						if (mMediaDialog.mScreenRatioButton != null) {
 							mMediaDialog.mScreenRatioButton.performClick();
 						}
 						break;
-					case 20008:// 大暂停按钮
+					case PlayerService.M_IMBTN_BIG_PAUSE:// 大暂停按钮
 						if (mMediaDialog.mBigPauseButton != null) {
 							mMediaDialog.mBigPauseButton.performClick();
 						}
 						break;
-					case 20009:// 暂停
+					case PlayerService.M_IMBTN_PAUSE:// 暂停
 						if (mMediaDialog.mPauseButton != null) {
 							mMediaDialog.mPauseButton.performClick();
 						}
 						break;
-					case 20010:// 声音开关
+					case PlayerService.M_IMBTN_SOUND_YES:// 声音开关
 						if (mMediaDialog.mSoundOnButton != null) {
 							mMediaDialog.mSoundOnButton.performClick();
 						}
 						break;
-					case 20011:// 菜单
+					case PlayerService.M_BTN_EPG_LIST:// 菜单
 						if (mMediaDialog.mEpgListButton != null) {
 							mMediaDialog.mEpgListButton.performClick();
 						}
 						break;
-					case 20012:// 音量加
+					case PlayerService.M_IMBTN_SOUND_ADD:// 音量加
 						if (mMediaDialog.mSoundAddButton != null) {
 							KeyEvent eventDown = new KeyEvent(
 									KeyEvent.ACTION_DOWN,
@@ -1686,7 +1687,7 @@ public class VideoPlayerActivity extends Activity {
 									KeyEvent.KEYCODE_ENTER, eventUp);
 						}
 						break;
-					case 20013:// 音量减
+					case PlayerService.M_IMBTN_SOUND_SUB:// 音量减
 						if (mMediaDialog.mSoundSubButton != null) {
 							KeyEvent eventDown = new KeyEvent(
 									KeyEvent.ACTION_DOWN,
@@ -1699,12 +1700,12 @@ public class VideoPlayerActivity extends Activity {
 									KeyEvent.KEYCODE_ENTER, eventUp);
 						}
 						break;
-					case 20014:// 帮助
+					case PlayerService.M_IMBTN_ABOUT:// 帮助
 						if (mMediaDialog.mAboutButton != null) {
 							mMediaDialog.mAboutButton.performClick();
 						}
 						break;
-					case 20018:// 跳转到指定位置
+					case PlayerService.M_BTN_EPG_LIST_ONCLICK:// 跳转到指定位置
 						if (mMediaDialog.mEpgListButton != null) {
 							mMediaDialog.toSpecifiedLocation(msg.arg1, 0);
 						}
@@ -1755,7 +1756,7 @@ public class VideoPlayerActivity extends Activity {
 		if (mVideoView != null) {
 			mVideoView.stopPlayback();
 		}
-		PlayerService.getCallbackHandler().sendEmptyMessage(30003);
+		PlayerService.getCallbackHandler().sendEmptyMessage(PlayerService.ONDESTROYPLAYLISTENER);
 		if (udpManager != null) {
 			udpManager.udpFinishActivity();
 		}

@@ -1,6 +1,7 @@
 package com.prisavo.player.udp;
 
 import com.prisavo.player.movie.PlayListManager;
+import com.prisavo.player.service.PlayerService;
 import com.prisavo.plugin.data.ILog;
 
 import java.net.DatagramPacket;
@@ -13,8 +14,8 @@ import java.util.concurrent.Executors;
 /**
  * The phone's side of the remote: sends framed commands to the TV's group (hostName:port). A
  * frame is the packet #udphead#, the data in packets that fit UServer's 640-byte buffer, then
- * #udpend#. On connecting it tells the TV who it is (20019) and what the phone plays (20015 for a
- * stream, 20016 for local files).
+ * #udpend#. On connecting it tells the TV who it is (REMOTE_IP_KEY) and what the phone plays
+ * (START_WEB_NEW_PLAYER for a stream, START_NATIVE_NEW_PLAYER for local files).
  */
 public class UClient {
 	private static final String LOGTAG = "UClient";
@@ -29,12 +30,12 @@ public class UClient {
 		this.port = port;
 		this.hostName = hostName;
 		String sep = UdpRemoteService.udpSeparator;
-		sendData("20019" + sep + UdpRemoteService.getClientIp());
+		sendData(PlayerService.REMOTE_IP_KEY + sep + UdpRemoteService.getClientIp());
 		if (playListManager.getCurrentUri() != null) {
-			sendData("20015" + sep + playListManager.getCurrentUri() + sep + playListManager.getCurrentAction() + sep
+			sendData(PlayerService.START_WEB_NEW_PLAYER + sep + playListManager.getCurrentUri() + sep + playListManager.getCurrentAction() + sep
 					+ playListManager.getCurrentJson());
 		} else if (playListManager.getCurrentName() != null) {
-			sendData("20016" + sep + playListManager.getCurrentName() + sep + playListManager.getCurrentAction() + sep
+			sendData(PlayerService.START_NATIVE_NEW_PLAYER + sep + playListManager.getCurrentName() + sep + playListManager.getCurrentAction() + sep
 					+ playListManager.getCurrentTitle());
 		}
 	}

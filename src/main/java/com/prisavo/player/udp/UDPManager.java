@@ -8,13 +8,12 @@ import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
 /**
  * The player's handle on UdpRemoteService: saves the role chosen in the remote-control dialog
- * (SP_REMOTE_STATE) and tells the service to open or close its side.
+ * (SP_UDP_PLAY_STATE) and tells the service to open or close its side.
  */
 public class UDPManager {
-	private static final String SP_REMOTE_STATE = "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE";
-	private static final String UDP_TV = "com.prisavo.player.VideoPlayerActivity.UDP_TV";
-	private static final String UDP_REMOTE = "com.prisavo.player.VideoPlayerActivity.UDP_REMOTE";
-	private static final String UDP_PLAYER = "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER";
+	public static final String UDP_TV = "com.prisavo.player.VideoPlayerActivity.UDP_TV";
+	public static final String UDP_REMOTE = "com.prisavo.player.VideoPlayerActivity.UDP_REMOTE";
+	public static final String UDP_PLAYER = "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER";
 
 	private VideoPlayerActivity mContext;
 	/** The side to open once the phone's link has closed (0: none). */
@@ -26,8 +25,8 @@ public class UDPManager {
 
 	private String saveState(String state) {
 		SharedPreferences sp = SharedPreferencesInfo.getSharedPreferences(mContext);
-		String old = sp.getString(SP_REMOTE_STATE, UDP_PLAYER);
-		sp.edit().putString(SP_REMOTE_STATE, state).commit();
+		String old = sp.getString(SharedPreferencesInfo.SP_UDP_PLAY_STATE, UDP_PLAYER);
+		sp.edit().putString(SharedPreferencesInfo.SP_UDP_PLAY_STATE, state).commit();
 		return old;
 	}
 
@@ -89,7 +88,7 @@ public class UDPManager {
 	 * listening.
 	 */
 	public void udpFinishActivity() {
-		if (UDP_REMOTE.equals(SharedPreferencesInfo.getSharedPreferences(mContext).getString(SP_REMOTE_STATE, UDP_PLAYER))) {
+		if (UDP_REMOTE.equals(SharedPreferencesInfo.getSharedPreferences(mContext).getString(SharedPreferencesInfo.SP_UDP_PLAY_STATE, UDP_PLAYER))) {
 			udpNoConnection();
 		}
 	}

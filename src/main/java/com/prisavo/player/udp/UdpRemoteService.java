@@ -72,7 +72,7 @@ public class UdpRemoteService extends Service{
 	
 	private void initHostPath(){
 		if(SharedPreferencesInfo.getSharedPreferences(this) != null){
-			String remPassword = SharedPreferencesInfo.getSharedPreferences(this).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOT_PASSWORDSP_REMOTE_PASSWORD", "");
+			String remPassword = SharedPreferencesInfo.getSharedPreferences(this).getString(SharedPreferencesInfo.SP_REMOTE_PASSWORD, "");
 			hostPath = getHostName(remPassword);
 		}
 	}
@@ -81,7 +81,7 @@ public class UdpRemoteService extends Service{
 	 * 根据设备角色（服务端还是客户端）定时检测网络并进行相应的处理
 	 */
 	private void checkNetwork(){
-		if(udpPlayerState.equals("com.prisavo.player.VideoPlayerActivity.UDP_TV") || udpPlayerState.equals("com.prisavo.player.VideoPlayerActivity.UDP_REMOTE")){
+		if(udpPlayerState.equals(UDPManager.UDP_TV) || udpPlayerState.equals(UDPManager.UDP_REMOTE)){
 			if(udpTimer == null){
 				udpTimer = new Timer();
 				udpTimer.schedule(new TimerTask() {
@@ -93,10 +93,10 @@ public class UdpRemoteService extends Service{
 					}
 				}, 0, checkTimer);
 			}
-		}else if(udpPlayerState.equals("com.prisavo.player.VideoPlayerActivity.UDP_PLAYER")){
+		}else if(udpPlayerState.equals(UDPManager.UDP_PLAYER)){
 			if(udpTimer != null){
 				if(uc != null){
-					uc.sendData("20020");
+					uc.sendData(String.valueOf(PlayerService.CLOSE_CONNECT));
 				}
 				udpTimer.cancel();
 				udpTimer = null;
@@ -114,7 +114,7 @@ public class UdpRemoteService extends Service{
 	private void initStart(){
 		initHostPath();
 		udpPlayerUseState = mIntent.getIntExtra("com.prisavo.player.udp.REMOTE_STATE_KEY", 0);
-		udpPlayerState = SharedPreferencesInfo.getSharedPreferences(this).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE", "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER");
+		udpPlayerState = SharedPreferencesInfo.getSharedPreferences(this).getString(SharedPreferencesInfo.SP_UDP_PLAY_STATE, UDPManager.UDP_PLAYER);
 	}
 	
 	public void onStart(Intent intent, int startId) {
@@ -151,13 +151,13 @@ public class UdpRemoteService extends Service{
 					if (udpPlayerUseState == OPEN_REMOTE) {
 						ILog.d("netConnect", "UNCONNECTED OPEN_REMOTE");
 						if (VideoPlayerActivity.getVpaHandler() != null) {
-							VideoPlayerActivity.getVpaHandler().sendEmptyMessage(772);
+							VideoPlayerActivity.getVpaHandler().sendEmptyMessage(VideoPlayerActivity.NETWORK_UNCONNECTION);
 						}
 					} else if (udpPlayerUseState == CLOSE_REMOTE) {
 						ILog.d("netConnect", "UNCONNECTED CLOSE_REMOTE");
 					} else if (udpPlayerUseState == OPEN_TV) {
 						if (VideoPlayerActivity.getVpaHandler() != null) {
-							VideoPlayerActivity.getVpaHandler().sendEmptyMessage(772);
+							VideoPlayerActivity.getVpaHandler().sendEmptyMessage(VideoPlayerActivity.NETWORK_UNCONNECTION);
 						}
 						ILog.d("netConnect", "UNCONNECTED OPEN_TV");
 					} else if (udpPlayerUseState == CLOSE_TV) {
@@ -198,9 +198,9 @@ public class UdpRemoteService extends Service{
 	
 	private void onNetConnect(){
 		startWifiManager();
-		if(udpPlayerState.equals("com.prisavo.player.VideoPlayerActivity.UDP_TV")){
+		if(udpPlayerState.equals(UDPManager.UDP_TV)){
 			startServer();
-		}else if(udpPlayerState.equals("com.prisavo.player.VideoPlayerActivity.UDP_REMOTE")){
+		}else if(udpPlayerState.equals(UDPManager.UDP_REMOTE)){
 			startClient();
 		}
 	}
@@ -227,7 +227,7 @@ public class UdpRemoteService extends Service{
 				ILog.d("udp", "startClient port: "+XmlParameter.getParaUDPPort()+" hostPath: "+hostPath);
 				uc = new UClient(mPlayListManager, Integer.valueOf(XmlParameter.getParaUDPPort()), hostPath);
 				if(VideoPlayerActivity.getVpaHandler() != null)
-					VideoPlayerActivity.getVpaHandler().sendEmptyMessage(770);
+					VideoPlayerActivity.getVpaHandler().sendEmptyMessage(VideoPlayerActivity.CONNECTED_UDP_CLIENT);
 			}else{
 				if(mHandler != null){
 					mHandler.post(new Runnable() {
@@ -313,7 +313,7 @@ public class UdpRemoteService extends Service{
 	
 	private void closeClient(){
 		if(VideoPlayerActivity.getVpaHandler() != null){
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(771);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(VideoPlayerActivity.UNCONNECTED_UDP_CLIENT);
 		}
 	}
 	
@@ -331,45 +331,45 @@ public class UdpRemoteService extends Service{
 					return;
 				}
 			}
-			if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20020){//客户端断开连接
+			if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.CLOSE_CONNECT){//客户端断开连接
 				serverIp = null;
-			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == 20019){//客户端链接上服务端
+			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == PlayerService.REMOTE_IP_KEY){//客户端链接上服务端
 				serverIp = receiveDatas[1];
-			}else if(receiveDatas.length == 4 && Integer.valueOf(receiveDatas[0]) == 20016){//播放本地视频
+			}else if(receiveDatas.length == 4 && Integer.valueOf(receiveDatas[0]) == PlayerService.START_NATIVE_NEW_PLAYER){//播放本地视频
 				PlayerService.startPlayNativeVideo(UdpRemoteService.this, receiveDatas[1], receiveDatas[2], receiveDatas[3]);
-			}else if(receiveDatas.length == 4 && Integer.valueOf(receiveDatas[0]) == 20015){//播放网络视频
+			}else if(receiveDatas.length == 4 && Integer.valueOf(receiveDatas[0]) == PlayerService.START_WEB_NEW_PLAYER){//播放网络视频
 				PlayerService.startPlayWebVideo(UdpRemoteService.this, receiveDatas[1], receiveDatas[2], receiveDatas[3]);
-			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == 20000){//系统播放器播放播放按钮的点击事件
+			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_PGB_PLAY){//系统播放器播放播放按钮的点击事件
 				mPgbPlay(Integer.valueOf(receiveDatas[1]));
-			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == 20001){//系统播放器音量按钮的点击事件
+			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_PGB_SOUND){//系统播放器音量按钮的点击事件
 				mPgbSound(Integer.valueOf(receiveDatas[1]));
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20002){//播放器的停止事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_STOP){//播放器的停止事件
 				mImBtnStop();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20003){//播放器的快进事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_FFWD){//播放器的快进事件
 				mImBtnFfwd();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20004){//播放器的快退事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_REW){//播放器的快退事件
 				mImBtnRew();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20005){//播放器的下一个事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_NEXT){//播放器的下一个事件
 				mImBtnNext();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20006){//播放器的上一个事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_PREV){//播放器的上一个事件
 				mImBtnPrev();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20007){//播放器的显示比例事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_SWITCH_ASPECT_RATIO){//播放器的显示比例事件
 				mImBtnSwitchAspectRatio();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20008){//播放器的二帧事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_BIG_PAUSE){//播放器的二帧事件
 				mImBtnPauseSecond();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20009){//播放器的播放和暂停事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_PAUSE){//播放器的播放和暂停事件
 				mImBtnPause();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20010){//播放器的静音事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_SOUND_YES){//播放器的静音事件
 				mImBtnSoundYes();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20011){//播放器的EPGList事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_BTN_EPG_LIST){//播放器的EPGList事件
 				mBtnEpgList();
-			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == 20018){//边播放器EPGLISTDaLog里面的选区播放的事件码
+			}else if(receiveDatas.length == 2 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_BTN_EPG_LIST_ONCLICK){//边播放器EPGLISTDaLog里面的选区播放的事件码
 				mBtnEpgList_onClick(Integer.valueOf(receiveDatas[1]));
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20012){//播放器的音量增大事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_SOUND_ADD){//播放器的音量增大事件
 				mImBtnSoundAdd();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20013){//播放器的音量变小事件
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_SOUND_SUB){//播放器的音量变小事件
 				mImBtnSoundSub();
-			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == 20014){//关于事件按钮
+			}else if(receiveDatas.length == 1 && Integer.valueOf(receiveDatas[0]) == PlayerService.M_IMBTN_ABOUT){//关于事件按钮
 				mImBtnAbout();
 			}
 		} catch (NumberFormatException e) {
@@ -381,77 +381,77 @@ public class UdpRemoteService extends Service{
 	
 	private void mPgbPlay(int sign) throws RemoteException{
 		Message msg = new Message();
-		msg.what = 20000;
+		msg.what = PlayerService.M_PGB_PLAY;
 		msg.arg1 = sign;
 		if(VideoPlayerActivity.getVpaHandler() != null)
 			VideoPlayerActivity.getVpaHandler().sendMessage(msg);
 	}
 	private void mPgbSound(int sign) throws RemoteException{
 		Message msg = new Message();
-		msg.what = 20001;
+		msg.what = PlayerService.M_PGB_SOUND;
 		msg.arg1 = sign;
 		if(VideoPlayerActivity.getVpaHandler() != null)
 			VideoPlayerActivity.getVpaHandler().sendMessage(msg);
 	}
 	private void mImBtnStop() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20002);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_STOP);
 	}
 	private void mImBtnFfwd() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20003);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_FFWD);
 	}
 	private void mImBtnRew() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20004);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_REW);
 	}
 	private void mImBtnNext() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20005);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_NEXT);
 	}
 	private void mImBtnPrev() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20006);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_PREV);
 	}
 	private void mImBtnSwitchAspectRatio() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20007);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_SWITCH_ASPECT_RATIO);
 	}
 	private void mImBtnPauseSecond() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20008);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_BIG_PAUSE);
 	}
 	private void mImBtnPause() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20009);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_PAUSE);
 	}
 	private void mImBtnSoundYes() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20010);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_SOUND_YES);
 	}
 	private void mBtnEpgList() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20011);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_BTN_EPG_LIST);
 	}
 	private void mBtnEpgList_onClick(int playVideoListSize) throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null){
 			Message msg = new Message();
-			msg.what = 20018;
+			msg.what = PlayerService.M_BTN_EPG_LIST_ONCLICK;
 			msg.arg1 = playVideoListSize;
 			VideoPlayerActivity.getVpaHandler().sendMessage(msg);
 		}
 	}
 	private void mImBtnSoundAdd() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20012);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_SOUND_ADD);
 	}
 	private void mImBtnSoundSub() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20013);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_SOUND_SUB);
 	}
 	private void mImBtnAbout() throws RemoteException{
 		if(VideoPlayerActivity.getVpaHandler() != null)
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20014);
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_ABOUT);
 	}
 	
 	

@@ -10,14 +10,14 @@ public class UdpStartupReceiver extends BroadcastReceiver {
 
 	@Override
 	public void onReceive(Context mContext, Intent intent) {
-		String remoteState = SharedPreferencesInfo.getSharedPreferences(mContext).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_REMOTE_STATE", "com.prisavo.player.VideoPlayerActivity.UDP_PLAYER");
+		String remoteState = SharedPreferencesInfo.getSharedPreferences(mContext).getString(SharedPreferencesInfo.SP_UDP_PLAY_STATE, UDPManager.UDP_PLAYER);
 		Intent serviceIntent;
-		if(remoteState.equals("com.prisavo.player.VideoPlayerActivity.UDP_TV")){
+		if(remoteState.equals(UDPManager.UDP_TV)){
 			serviceIntent = new Intent(mContext, UdpRemoteService.class);
 			serviceIntent.putExtra("com.prisavo.player.udp.REMOTE_STATE_KEY", UdpRemoteService.OPEN_TV);
 			mContext.startService(serviceIntent);
-		}else if(remoteState.equals("com.prisavo.player.VideoPlayerActivity.UDP_REMOTE")){
-		}else if(remoteState.equals("com.prisavo.player.VideoPlayerActivity.UDP_PLAYER")){
+		}else if(remoteState.equals(UDPManager.UDP_REMOTE)){
+		}else if(remoteState.equals(UDPManager.UDP_PLAYER)){
 			
 		}
 	}

@@ -8,6 +8,7 @@ import android.view.View;
 import android.widget.ImageButton;
 
 import com.prisavo.player.VideoPlayerActivity;
+import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.udp.UdpRemoteService;
 
 /**
@@ -33,7 +34,7 @@ public class MImageButton extends ImageButton{
 	
 	/**
 	 * The subclass puts its local click action in onClickCopy. When getUdpPlayerUseState() returns
-	 * 12289, most clicks send the view's tag to the remote instead.
+	 * OPEN_REMOTE, most clicks send the view's tag to the remote instead.
 	 */
 	public abstract class OnClickListener implements android.view.View.OnClickListener{
 
@@ -46,12 +47,12 @@ public class MImageButton extends ImageButton{
 			if(v!=null && v.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
-				if(UdpRemoteService.getUdpPlayerUseState() == 12289)
+				if(UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE)
 				{
-					// Tags 20011 and 20014 still run locally in this state. Other tags are sent as
+					// Tags M_BTN_EPG_LIST and M_IMBTN_ABOUT still run locally in this state. Other tags are sent as
 					// their text, and nothing is sent when getUc() is null.
-					if(Integer.valueOf(v.getTag().toString()) == 20011 
-							|| Integer.valueOf(v.getTag().toString()) == 20014)
+					if(Integer.valueOf(v.getTag().toString()) == PlayerService.M_BTN_EPG_LIST 
+							|| Integer.valueOf(v.getTag().toString()) == PlayerService.M_IMBTN_ABOUT)
 					{
 						onClickCopy(v);
 					}
@@ -82,12 +83,11 @@ public class MImageButton extends ImageButton{
 			if(v!=null && v.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
-				if(UdpRemoteService.getUdpPlayerUseState() == 12289)
+				if(UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE)
 				{
-					// MotionEvent.ACTION_UP and KeyEvent.ACTION_UP are both 1, so this matches key
-					// release. One press therefore sends one message, and false leaves the key
-					// unconsumed.
-					if(event.getAction() == MotionEvent.ACTION_UP)
+					// Only key release sends, so one press sends one message, and false leaves the
+					// key unconsumed.
+					if(event.getAction() == KeyEvent.ACTION_UP)
 					{
 						if(UdpRemoteService.getUc() != null)
 							UdpRemoteService.getUc().sendData(v.getTag()+"");
@@ -115,7 +115,7 @@ public class MImageButton extends ImageButton{
 			if(v!=null && v.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
-				if(UdpRemoteService.getUdpPlayerUseState() == 12289)
+				if(UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE)
 				{
 					// Only finger-up sends the tag, and the touch is never consumed here.
 					if(event.getAction() == MotionEvent.ACTION_UP)

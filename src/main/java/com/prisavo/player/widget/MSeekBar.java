@@ -33,7 +33,7 @@ public class MSeekBar extends SeekBar{
 	}
 	
 	/**
-	 * In the 12289 state, focus changes are dropped entirely rather than sent.
+	 * In the OPEN_REMOTE state, focus changes are dropped entirely rather than sent.
 	 */
 	public abstract class OnFocusChangeListener implements android.view.View.OnFocusChangeListener{
 
@@ -41,7 +41,7 @@ public class MSeekBar extends SeekBar{
 		
 		@Override
 		public void onFocusChange(View v, boolean hasFocus) {
-			if(UdpRemoteService.getUdpPlayerUseState() != 12289)
+			if(UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE)
 			{
 				onFocusChangeCopy(v, hasFocus);
 			}
@@ -57,9 +57,9 @@ public class MSeekBar extends SeekBar{
 			if(v!=null && v.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
-				// In the 12289 state, keys are neither handled locally nor sent. Returning false
+				// In the OPEN_REMOTE state, keys are neither handled locally nor sent. Returning false
 				// leaves them to the seek bar's default handling.
-				if(UdpRemoteService.getUdpPlayerUseState() != 12289)
+				if(UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE)
 				{
 					return onKeyCopy(v,keyCode, event);
 				}
@@ -86,12 +86,12 @@ public class MSeekBar extends SeekBar{
 		@Override
 		public void onProgressChanged(SeekBar seekBar, int progress,
 				boolean fromUser) {
-			// The message is the tag, "#udpvatata#", then the progress: tag 20020 at progress 35
+			// The message is the tag, udpSeparator, then the progress: tag 20020 at progress 35
 			// gives "20020#udpvatata#35". fromUser is ignored, so changes made in code are sent
 			// too. The current view tag is not updated here, and a null tag is sent as "null".
-			if(UdpRemoteService.getUdpPlayerUseState() == 12289){
+			if(UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE){
 				if(UdpRemoteService.getUc() != null){
-					UdpRemoteService.getUc().sendData(seekBar.getTag()+"#udpvatata#"+progress);
+					UdpRemoteService.getUc().sendData(seekBar.getTag()+UdpRemoteService.udpSeparator+progress);
 					ILog.d("udp","seekbar send: "+seekBar.getTag());
 				}
 			}else{
@@ -101,12 +101,12 @@ public class MSeekBar extends SeekBar{
 
 		@Override
 		public void onStartTrackingTouch(SeekBar seekBar) {
-			// In the 12289 state, tracking start and stop only record the current view tag.
+			// In the OPEN_REMOTE state, tracking start and stop only record the current view tag.
 			// Nothing is sent to the remote.
 			if(seekBar!=null && seekBar.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(seekBar.getTag().toString())));
-				if(UdpRemoteService.getUdpPlayerUseState() != 12289){
+				if(UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE){
 					onStartTrackingTouchCopy(seekBar);
 				}
 			}
@@ -121,7 +121,7 @@ public class MSeekBar extends SeekBar{
 			if(seekBar!=null && seekBar.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(seekBar.getTag().toString())));
-				if(UdpRemoteService.getUdpPlayerUseState() != 12289){
+				if(UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE){
 					onStopTrackingTouchCopy(seekBar);
 				}
 			}else{
