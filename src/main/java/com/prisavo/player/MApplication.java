@@ -15,10 +15,13 @@ import android.widget.ScrollView;
 import android.widget.SimpleAdapter;
 import android.widget.Spinner;
 
+import com.prisavo.player.service.PlayerService;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.player.tools.file.FileManager;
 import com.prisavo.player.tools.net.NetTools;
 import com.prisavo.player.widget.MAlertDialog;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 import com.prisavo.plugin.tools.ApkDownLoad;
 
 import java.io.File;
@@ -109,15 +112,15 @@ public class MApplication extends Application {
 				.setPositiveButton(android.R.string.ok, new DialogInterface.OnClickListener() {
 					public void onClick(DialogInterface dialog, int whichButton) {
 						// 设置p2p，当参数为true，设置p2p为false，因为是反作用（启用，即为就是不设置p2p）
-						spConfiguration.edit().putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", !cbP2P.isChecked()).commit();
+						spConfiguration.edit().putBoolean(SharedPreferencesInfo.CLOSE_PLUG_P2P, !cbP2P.isChecked()).commit();
 
 						// The choice is matched by its label, not its position, because
-						// configPlayMode puts the saved mode first. Order play stores 28674, cycle
-						// play 28673.
+						// configPlayMode puts the saved mode first. Order play stores PLAY_ORDER, cycle
+						// play PLAY_CYCLE.
 						if (items.get(sp.getSelectedItemPosition()).get("tvApplicationName").toString().equals(mContext.getString(R.string.order_play))) {
-							spConfiguration.edit().putInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_PLAY_MODE", 28674).commit();
+							spConfiguration.edit().putInt(SharedPreferencesInfo.SP_PLAY_MODE, VideoPlayerActivity.PLAY_ORDER).commit();
 						} else if (items.get(sp.getSelectedItemPosition()).get("tvApplicationName").toString().equals(mContext.getString(R.string.cycle_play))) {
-							spConfiguration.edit().putInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_PLAY_MODE", 28673).commit();
+							spConfiguration.edit().putInt(SharedPreferencesInfo.SP_PLAY_MODE, VideoPlayerActivity.PLAY_CYCLE).commit();
 						}
 					}
 				}).setNegativeButton(android.R.string.cancel, new DialogInterface.OnClickListener() {
@@ -140,13 +143,13 @@ public class MApplication extends Application {
 		item2.put("ivLogo", R.drawable.ic_menu_cycle_play);
 		item2.put("tvApplicationName", mContext.getString(R.string.cycle_play));
 
-		int playMode = spConfiguration.getInt("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_VideoPlayerActivity_PLAY_MODE", 28674);
-		// The saved mode goes first so the spinner opens on it; 28674 is also the default when
+		int playMode = spConfiguration.getInt(SharedPreferencesInfo.SP_PLAY_MODE, VideoPlayerActivity.PLAY_ORDER);
+		// The saved mode goes first so the spinner opens on it; PLAY_ORDER is also the default when
 		// nothing is saved. Any other stored value leaves the list empty.
-		if (playMode == 28674) {// 顺序播放
+		if (playMode == VideoPlayerActivity.PLAY_ORDER) {// 顺序播放
 			items.add(item1);
 			items.add(item2);
-		} else if (playMode == 28673) {
+		} else if (playMode == VideoPlayerActivity.PLAY_CYCLE) {
 			items.add(item2);
 			items.add(item1);
 		}
@@ -164,7 +167,7 @@ public class MApplication extends Application {
 		CheckBox cbP2P = (CheckBox) setLayout.findViewById(R.id.open_p2p);
 
 		// 设置p2p
-		boolean closeP2P = spConfiguration.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", false);
+		boolean closeP2P = spConfiguration.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_P2P, false);
 		// With no stored flag the box starts checked.
 		cbP2P.setChecked(!closeP2P);// 赋值，这里为反作用
 		return cbP2P;
@@ -203,19 +206,19 @@ public class MApplication extends Application {
 				// changing the other to match.
 				switch (position) {
 				case 0:
-					spAction = "com.prisavo.player.hlive";
+					spAction = IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE;
 					listDialog.cancel();
 					break;
 				case 1:
-					spAction = "com.prisavo.player.hvod";
+					spAction = IntentAction.PRISAVO_NORMAL_PLAYER_HVOD;
 					listDialog.cancel();
 					break;
 				case 2:
-					spAction = "com.prisavo.player.slive";
+					spAction = IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE;
 					listDialog.cancel();
 					break;
 				case 3:
-					spAction = "com.prisavo.player.svod";
+					spAction = IntentAction.PRISAVO_NORMAL_PLAYER_SVOD;
 					listDialog.cancel();
 					break;
 				}
@@ -225,9 +228,9 @@ public class MApplication extends Application {
 				if (playMode == CHOOSE_ACTION) { // 列表点击
 				} else if (playMode == CHOOSE_ACTION_REPLAY) { // 播放过程中点击
 					// Only in replay mode, and only when a different plugin was picked, does the
-					// player get message 20023; picking the current one just saves it again.
+					// player get CHOOSE_PLAYER_REPLAY; picking the current one just saves it again.
 					if (!spAction.equals(action)) { // 确实是替换不同的插件
-						VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20023);
+						VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.CHOOSE_PLAYER_REPLAY);
 					}
 				}
 			}
@@ -254,13 +257,13 @@ public class MApplication extends Application {
 	 */
 	private static String getChoosePlayerTitle(String fileBrowserPlayAction,Context mContext) {
 		String title = null;
-		if (fileBrowserPlayAction.equals("com.prisavo.player.hlive")) {// hlive
+		if (fileBrowserPlayAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE)) {// hlive
 			title = mContext.getString(R.string.play_hlive);
-		} else if (fileBrowserPlayAction.equals("com.prisavo.player.hvod")) {// hvod
+		} else if (fileBrowserPlayAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HVOD)) {// hvod
 			title = mContext.getString(R.string.play_hvod);
-		} else if (fileBrowserPlayAction.equals("com.prisavo.player.slive")) {// slive
+		} else if (fileBrowserPlayAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE)) {// slive
 			title = mContext.getString(R.string.play_slive);
-		} else if (fileBrowserPlayAction.equals("com.prisavo.player.svod")) {// svod
+		} else if (fileBrowserPlayAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_SVOD)) {// svod
 			title = mContext.getString(R.string.play_svod);
 		} else {
 			// Any unrecognised action falls back to the hvod label.
@@ -279,7 +282,7 @@ public class MApplication extends Application {
 	public static void setSpAction(Context mContext, SharedPreferences spConfiguration, String action) {
 		// A null preferences object or null action leaves everything unchanged.
 		if (spConfiguration != null && action != null) {
-			spConfiguration.edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION", action).commit();
+			spConfiguration.edit().putString(SharedPreferencesInfo.SP_FILE_BROWSER_ACTION, action).commit();
 			ILog.d("sp", "set = "+action);
 			// When called from the player, its intent's action changes too, so later reads of that
 			// intent see the new plugin.

@@ -21,6 +21,7 @@ import com.prisavo.player.entry.b.adapter.FileBrowserAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.plugin.key.IntentAction;
 
 import java.io.File;
 import java.util.Arrays;
@@ -175,10 +176,10 @@ public class EntryActivity extends MActivity {
                 && item.getOrder() == 1) {
             MApplication.choosePlayer(this,
                     SharedPreferencesInfo.getSharedPreferences(this),
-                    257,
+                    MApplication.CHOOSE_ACTION,
                     SharedPreferencesInfo.getSharedPreferences(this).getString(
-                            "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION",
-                            "com.prisavo.player.hvod"));
+                            SharedPreferencesInfo.SP_FILE_BROWSER_ACTION,
+                            IntentAction.PRISAVO_NORMAL_PLAYER_HVOD));
         } else if (item.getGroupId() == 2
                 && item.getItemId() == 2
                 && item.getOrder() == 2) {
@@ -199,7 +200,7 @@ public class EntryActivity extends MActivity {
         // split yields a single blank suggestion.
         String oldPath = SharedPreferencesInfo.getSharedPreferences(this)
                 .getString(
-                        "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE", "");
+                        SharedPreferencesInfo.SP_FILE_BROWSER_VALUE, "");
         ArrayAdapter<String> adapter = new ArrayAdapter<String>(this,
                 android.R.layout.simple_dropdown_item_1line, oldPath.split("\n"));
         mActvDirectPlay.setAdapter(adapter);
@@ -220,7 +221,7 @@ public class EntryActivity extends MActivity {
             public void onClick(View v) {
                 String oldPath = SharedPreferencesInfo.getSharedPreferences(
                         EntryActivity.this).getString(
-                                "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE", "");
+                                SharedPreferencesInfo.SP_FILE_BROWSER_VALUE, "");
                 // Blank or whitespace-only input is not recorded, but the history is still written
                 // back and the play step still runs.
                 if (mActvDirectPlay.getText().toString() != null
@@ -241,7 +242,7 @@ public class EntryActivity extends MActivity {
                         .getSharedPreferences(EntryActivity.this)
                         .edit()
                         .putString(
-                                "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE",
+                                SharedPreferencesInfo.SP_FILE_BROWSER_VALUE,
                                 oldPath).commit();
                 ArrayAdapter<String> adapter = new ArrayAdapter<String>(
                         EntryActivity.this,

@@ -11,6 +11,7 @@ import com.prisavo.player.dialog.DebugDialog;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 
 public class MActivity extends Activity {
 	
@@ -36,7 +37,7 @@ public class MActivity extends Activity {
 	
 	private void initData() {
 		SharedPreferences sp = SharedPreferencesInfo.getSharedPreferences(this);
-		fileBrowserPlayAction = sp.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION", "com.prisavo.player.hvod");
+		fileBrowserPlayAction = sp.getString(SharedPreferencesInfo.SP_FILE_BROWSER_ACTION, IntentAction.PRISAVO_NORMAL_PLAYER_HVOD);
 	}
 	
 	@Override

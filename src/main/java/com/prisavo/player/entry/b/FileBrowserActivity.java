@@ -23,6 +23,7 @@ import com.prisavo.player.entry.b.adapter.MSimpleAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.plugin.key.IntentAction;
 
 import java.io.File;
 
@@ -162,8 +163,8 @@ public class FileBrowserActivity extends Activity {
 	public boolean onOptionsItemSelected(MenuItem item) {
 		if(item.getGroupId()==1 && item.getItemId()==1 && item.getOrder()==1) {
 			MApplication.choosePlayer(FileBrowserActivity.this, SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this), 
-					257,
-					SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION", "com.prisavo.player.hvod"));
+					MApplication.CHOOSE_ACTION,
+					SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString(SharedPreferencesInfo.SP_FILE_BROWSER_ACTION, IntentAction.PRISAVO_NORMAL_PLAYER_HVOD));
 		}else if(item.getGroupId()==2 && item.getItemId()==2 && item.getOrder()==2) {
 			MApplication.clearSearchHistory(FileBrowserActivity.this);
 		}else if(item.getGroupId()==3 && item.getItemId()==3 && item.getOrder()==3) {
@@ -177,7 +178,7 @@ public class FileBrowserActivity extends Activity {
 		
 		// The history is one newline-separated string. An empty history gives a single empty
 		// dropdown entry.
-		String oldPath = SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE", "");
+		String oldPath = SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString(SharedPreferencesInfo.SP_FILE_BROWSER_VALUE, "");
 		ArrayAdapter<String> oldADPStart = new ArrayAdapter<String>(this, android.R.layout.simple_dropdown_item_1line, oldPath.split("\n"));
 		mActvDirectPlay.setAdapter(oldADPStart);
 		
@@ -194,7 +195,7 @@ public class FileBrowserActivity extends Activity {
 		mBtnDirectPlay.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
-				String oldPath = SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE", "");
+				String oldPath = SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).getString(SharedPreferencesInfo.SP_FILE_BROWSER_VALUE, "");
 				// Text is appended only when it is not blank and not already a substring of the
 				// history. For example, "/mnt/a" is not added when "/mnt/abc" is stored.
 				if(mActvDirectPlay.getText().toString() != null && !(mActvDirectPlay.getText().toString().trim()).equals("") && oldPath.indexOf(mActvDirectPlay.getText().toString())==-1) {
@@ -206,7 +207,7 @@ public class FileBrowserActivity extends Activity {
 				}
 				// Written even when unchanged. The adapter is rebuilt so a new entry shows in the
 				// dropdown.
-				SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_VALUE", oldPath).commit(); // 完成文本的记录添加
+				SharedPreferencesInfo.getSharedPreferences(FileBrowserActivity.this).edit().putString(SharedPreferencesInfo.SP_FILE_BROWSER_VALUE, oldPath).commit(); // 完成文本的记录添加
 				ArrayAdapter<String> oldADPEnd = new ArrayAdapter<String>(FileBrowserActivity.this, android.R.layout.simple_dropdown_item_1line, oldPath.split("\n"));
 				mActvDirectPlay.setAdapter(oldADPEnd);
 				

@@ -25,6 +25,7 @@ import com.prisavo.player.R;
 import com.prisavo.player.entry.b.adapter.VideoAdapter;
 import com.prisavo.player.movie.box.Box;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.plugin.key.IntentAction;
 
 import java.io.InputStream;
 import java.util.ArrayList;
@@ -121,10 +122,10 @@ public class VideoListActivity extends ListActivity {
 		// An item matches only when its group, id and order all equal the values given in
 		// onCreateOptionsMenu.
 		if (item.getGroupId() == 1 && item.getItemId() == 1 && item.getOrder() == 1) {
-			MApplication.choosePlayer(this, SharedPreferencesInfo.getSharedPreferences(this), 257,
+			MApplication.choosePlayer(this, SharedPreferencesInfo.getSharedPreferences(this), MApplication.CHOOSE_ACTION,
 					SharedPreferencesInfo.getSharedPreferences(this).getString(
-							"com.prisavo.player.tools.data.SharedPreferencesInfo.SP_FileBrowserActivity_ACTION",
-							"com.prisavo.player.hvod"));
+							SharedPreferencesInfo.SP_FILE_BROWSER_ACTION,
+							IntentAction.PRISAVO_NORMAL_PLAYER_HVOD));
 		} else if (item.getGroupId() == 2 && item.getItemId() == 2 && item.getOrder() == 2) {
 			MApplication.clearSearchHistory(this);
 		} else if (item.getGroupId() == 3 && item.getItemId() == 3 && item.getOrder() == 3) {

@@ -16,6 +16,7 @@ import android.widget.SimpleAdapter;
 import android.widget.Toast;
 
 import com.prisavo.player.R;
+import com.prisavo.player.entry.b.FileBrowserActivity;
 import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.file.ContentResolverFile;
 import com.prisavo.player.tools.file.FileTools;
@@ -71,7 +72,7 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 			File[] list = mCurrentRoot.listFiles();
 			if (list == null)
 				list = new File[0];
-			if (list.length != 0 || path.equals("/mnt")) {
+			if (list.length != 0 || path.equals(FileBrowserActivity.FATHER_PATH)) {
 				ArrayList<String> mTop = new ArrayList<String>();
 				ArrayList<String> mBottom = new ArrayList<String>();
 				mList = new ArrayList<String>();
@@ -104,7 +105,7 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 			File[] list = mCurrentRoot.listFiles(this);
 			if (list == null)
 				list = new File[0];
-			if (list.length != 0 || path.equals("/mnt")) {
+			if (list.length != 0 || path.equals(FileBrowserActivity.FATHER_PATH)) {
 				this.mTop.clear();
 				this.mBottom.clear();
 				this.mList.clear();
@@ -145,20 +146,17 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 
 	@Override
 	public int getCount() {
-		int count = mList.size();
-		return count;
+		return mList.size();
 	}
 
 	@Override
 	public Object getItem(int position) {
-		Object obj = this.mList.get(position);
-		return obj;
+		return this.mList.get(position);
 	}
 
 	@Override
 	public long getItemId(int position) {
-		long itemId = position;
-		return itemId;
+		return position;
 	}
 
 	/**
@@ -191,7 +189,6 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 			// mList holds directories first, so this converts the row into an index in mBottom.
 			// Example: 3 folders, row 5 gives selected 2, the third file.
 			int selected = position - mTop.size();
-			int j = 0;
 			ArrayList<Uri> playlist;
 			playlist = new ArrayList<Uri>();
 			for(String name : mBottom){
@@ -199,7 +196,6 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 				File tempFile = new File(path);
 				Uri tempUri = Uri.fromFile(tempFile);
 				playlist.add(tempUri);
-				j++;
 			}
 			// The player receives the files from the selected one to the end of the folder.
 			onClickDef(playlist, selected,0);
@@ -426,7 +422,7 @@ public class FileBrowserAdapter extends MSimpleAdapter implements
 	public boolean onKey(View v, int keyCode, KeyEvent event) {
 		boolean result = false;
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			if (!mCurrentPath.equals("/mnt")) {
+			if (!mCurrentPath.equals(FileBrowserActivity.FATHER_PATH)) {
 				result = true;
 				setDirectory(mCurrentRoot.getParentFile().getAbsolutePath());
 			}
