@@ -1,5 +1,7 @@
 package com.prisavo.player.movie;
 
+import com.prisavo.plugin.key.IntentAction;
+
 /**
  * Maps each "h" player action to its "s" counterpart of the same kind (live or vod).
  */
@@ -10,10 +12,10 @@ public class ChoosePlayer {
 	public static String getNewAction(String oldAction) {
 		if (oldAction == null)
 			return null;
-		if (oldAction.equals("com.prisavo.player.hlive"))
-			return "com.prisavo.player.slive";
-		if (oldAction.equals("com.prisavo.player.hvod"))
-			return "com.prisavo.player.svod";
+		if (oldAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE))
+			return IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE;
+		if (oldAction.equals(IntentAction.PRISAVO_NORMAL_PLAYER_HVOD))
+			return IntentAction.PRISAVO_NORMAL_PLAYER_SVOD;
 		// Null input or any other action gives null, so callers must treat null as "no
 		// counterpart".
 		return null;

@@ -5,13 +5,16 @@ import android.content.Intent;
 
 import com.prisavo.player.MApplication;
 import com.prisavo.player.R;
+import com.prisavo.player.tools.data.BasicInfo;
 import com.prisavo.player.tools.data.JsonInfo;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
+import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.player.tools.list.ManagerVideoList;
 import com.prisavo.player.tools.list.PlayList;
 import com.prisavo.player.tools.list.PlayUnits;
 import com.prisavo.player.tools.list.VideoAttr;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 
 import java.io.Serializable;
 import java.util.ArrayList;
@@ -51,20 +54,20 @@ public class PlayListManager implements Serializable {
 		}
 		// The marker is matched anywhere in the path, and replace drops every occurrence, e.g.
 		// "tvatalive:abc" becomes "abc".
-		if ((oldPath.indexOf("tvatalive:")) != -1) {
-			newPath = oldPath.replace("tvatalive:", "");
+		if ((oldPath.indexOf(InterfaceKey.EXTRA_UNENABLE_P2P)) != -1) {
+			newPath = oldPath.replace(InterfaceKey.EXTRA_UNENABLE_P2P, "");
 			// Only vod actions are switched to live in the stored preference; the Intent action
 			// itself is left as it is.
-			if ("com.prisavo.player.hvod"
+			if (IntentAction.PRISAVO_NORMAL_PLAYER_HVOD
 					.equals(mContext.getIntent().getAction())) {
 				MApplication.setSpAction(mContext,
 						SharedPreferencesInfo.getSharedPreferences(mContext),
-						"com.prisavo.player.hlive");
-			} else if ("com.prisavo.player.svod"
+						IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE);
+			} else if (IntentAction.PRISAVO_NORMAL_PLAYER_SVOD
 					.equals(mContext.getIntent().getAction())) {
 				MApplication.setSpAction(mContext,
 						SharedPreferencesInfo.getSharedPreferences(mContext),
-						"com.prisavo.player.slive");
+						IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE);
 			}
 		}
 
@@ -136,21 +139,21 @@ public class PlayListManager implements Serializable {
 		currentAction = intent.getAction();
 		JsonInfo currentJsonInfo = null;
 		mPlayList = new PlayList(new ArrayList<PlayUnits>());
-		if (intent.getStringExtra("urls") != null) {
-			currentUri = intent.getStringExtra("urls");
+		if (intent.getStringExtra(InterfaceKey.EXTRA_URLS_OLD) != null) {
+			currentUri = intent.getStringExtra(InterfaceKey.EXTRA_URLS_OLD);
 			if (isEmpty(currentUri))
 				return false;
-			currentJson = intent.getStringExtra("DATA");
+			currentJson = intent.getStringExtra(InterfaceKey.EXTRA_DATA_TITLE);
 			currentJsonInfo = new JsonInfo(intent);
 			if (!createWebPlayList(mContext, currentUri,
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign()))
 				return false;
-		} else if (intent.getStringExtra("URLS") != null) {
+		} else if (intent.getStringExtra(InterfaceKey.EXTRA_URLS_NEW) != null) {
 			currentUri = intent
-					.getStringExtra("URLS");
+					.getStringExtra(InterfaceKey.EXTRA_URLS_NEW);
 			if (isEmpty(currentUri))
 				return false;
-			currentJson = intent.getStringExtra("DATA");
+			currentJson = intent.getStringExtra(InterfaceKey.EXTRA_DATA_TITLE);
 			currentJsonInfo = new JsonInfo(intent);
 			if (!createWebPlayList(mContext, currentUri,
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign()))
@@ -159,21 +162,21 @@ public class PlayListManager implements Serializable {
 			currentUri = intent.getDataString();
 			if (isEmpty(currentUri))
 				return false;
-			currentJson = intent.getStringExtra("DATA");
+			currentJson = intent.getStringExtra(InterfaceKey.EXTRA_DATA_TITLE);
 			currentJsonInfo = new JsonInfo(intent);
 			if (!createWebPlayList(mContext, currentUri,
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign()))
 				return false;
 		} else if (intent
-				.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME") != null) {
+				.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME) != null) {
 			// The branch is chosen by the title extra, but the names are required here, so a
 			// missing name fails the call.
 			currentName = intent
-					.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME");
+					.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME);
 			if (isEmpty(currentName))
 				return false;
 			currentTitle = intent
-					.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME");
+					.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME);
 			ILog._logNormal("videolist name = " + currentName + " title = "
 					+ currentTitle);
 			// A blank title skips building the list but still returns true, leaving the playlist
@@ -187,7 +190,7 @@ public class PlayListManager implements Serializable {
 						names,
 						titles,
 						intent.getIntExtra(
-								"com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_UPDATE", -1)))
+								BasicInfo.PLAYER_FILE_BROWSER_UPDATE, InterfaceKey.PLAYLIST_UPDATE)))
 					return false;
 			}
 		}
@@ -202,10 +205,10 @@ public class PlayListManager implements Serializable {
 		}
 		if ((currentJsonInfo == null) || (currentJsonInfo.getTvType() == null))
 			videoOpenWay = null;
-		else if (currentJsonInfo.getTvType().equals("cctv"))
-			videoOpenWay = "cctv";
-		else if (currentJsonInfo.getTvType().equals("movie"))
-			videoOpenWay = "movie";
+		else if (currentJsonInfo.getTvType().equals(InterfaceKey.TV_TYPE_02))
+			videoOpenWay = InterfaceKey.TV_TYPE_02;
+		else if (currentJsonInfo.getTvType().equals(InterfaceKey.TV_TYPE_01))
+			videoOpenWay = InterfaceKey.TV_TYPE_01;
 		else {
 			videoOpenWay = null;
 		}
@@ -220,33 +223,33 @@ public class PlayListManager implements Serializable {
 
 		// Same source order as createPlayList, but the results of the add helpers are ignored, so
 		// true only means a playlist existed.
-		if (intent.getStringExtra("urls") != null) {
+		if (intent.getStringExtra(InterfaceKey.EXTRA_URLS_OLD) != null) {
 			JsonInfo currentJsonInfo = new JsonInfo(intent);
 			addWebPlayList(mContext,
-					intent.getStringExtra("urls"),
+					intent.getStringExtra(InterfaceKey.EXTRA_URLS_OLD),
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign());
-		} else if (intent.getStringExtra("URLS") != null) {
+		} else if (intent.getStringExtra(InterfaceKey.EXTRA_URLS_NEW) != null) {
 			JsonInfo currentJsonInfo = new JsonInfo(intent);
 			addWebPlayList(mContext,
-					intent.getStringExtra("URLS"),
+					intent.getStringExtra(InterfaceKey.EXTRA_URLS_NEW),
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign());
 		} else if (intent.getDataString() != null) {
 			JsonInfo currentJsonInfo = new JsonInfo(intent);
 			addWebPlayList(mContext, intent.getDataString(),
 					currentJsonInfo.getTitleName(), currentJsonInfo.getTitleSign());
 		} else if (intent
-				.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME") != null) {
+				.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME) != null) {
 			String name = intent
-					.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME");
+					.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME);
 			String title = intent
-					.getStringExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME");
+					.getStringExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME);
 			ILog._logNormal("videolist name = " + name + " title = " + title);
 			if (!isEmpty(name) && !isEmpty(title)) {
 				String[] names = name.split("\n");
 				String[] titles = Arrays.copyOf(title.split("\n"), names.length);
 				addNativePlayList(mContext, names, titles,
 						intent.getIntExtra(
-								"com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_UPDATE", -1));
+								BasicInfo.PLAYER_FILE_BROWSER_UPDATE, InterfaceKey.PLAYLIST_UPDATE));
 			}
 		}
 		return true;

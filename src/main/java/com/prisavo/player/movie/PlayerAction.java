@@ -2,6 +2,8 @@ package com.prisavo.player.movie;
 
 import android.app.Activity;
 
+import com.prisavo.plugin.key.IntentAction;
+
 public class PlayerAction {
 
 	/**
@@ -9,8 +11,8 @@ public class PlayerAction {
 	 */
 	public static boolean isVlc(Activity context) {
 		boolean flag = false;
-		if (("com.prisavo.player.slive".equals(context.getIntent().getAction()))
-				|| ("com.prisavo.player.svod".equals(context.getIntent().getAction())))
+		if ((IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE.equals(context.getIntent().getAction()))
+				|| (IntentAction.PRISAVO_NORMAL_PLAYER_SVOD.equals(context.getIntent().getAction())))
 			flag = true;
 		return flag;
 	}
@@ -20,24 +22,24 @@ public class PlayerAction {
 	 */
 	public static boolean isDef(Activity context) {
 		boolean flag = false;
-		if (("com.prisavo.player.hlive".equals(context.getIntent().getAction()))
-				|| ("com.prisavo.player.hvod".equals(context.getIntent().getAction())))
+		if ((IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE.equals(context.getIntent().getAction()))
+				|| (IntentAction.PRISAVO_NORMAL_PLAYER_HVOD.equals(context.getIntent().getAction())))
 			flag = true;
 		return flag;
 	}
 
 	public static boolean isLive(Activity context) {
 		boolean flag = false;
-		if (("com.prisavo.player.hlive".equals(context.getIntent().getAction()))
-				|| ("com.prisavo.player.slive".equals(context.getIntent().getAction())))
+		if ((IntentAction.PRISAVO_NORMAL_PLAYER_HLIVE.equals(context.getIntent().getAction()))
+				|| (IntentAction.PRISAVO_NORMAL_PLAYER_SLIVE.equals(context.getIntent().getAction())))
 			flag = true;
 		return flag;
 	}
 
 	public static boolean isVod(Activity context) {
 		boolean flag = false;
-		if (("com.prisavo.player.hvod".equals(context.getIntent().getAction()))
-				|| ("com.prisavo.player.svod".equals(context.getIntent().getAction())))
+		if ((IntentAction.PRISAVO_NORMAL_PLAYER_HVOD.equals(context.getIntent().getAction()))
+				|| (IntentAction.PRISAVO_NORMAL_PLAYER_SVOD.equals(context.getIntent().getAction())))
 			flag = true;
 		return flag;
 	}

@@ -25,6 +25,7 @@ import com.prisavo.player.tools.XmlParameter;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.player.tools.list.PlayList;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 
 import java.util.ArrayList;
 import java.util.Iterator;
@@ -47,7 +48,7 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 	private Intent mIntent;
 	private MBroadcastReceiver mReceiver;
 
-	private final String[] RECEIVER_ACTIONS = new String[] { "com.prisavo.player.PLUGIN_TYPE_TRANSCODE", "com.prisavo.player.PLUGIN_TYPE_SOFT_PLAYER" };
+	private final String[] RECEIVER_ACTIONS = new String[] { IntentAction.PLUGIN_TYPE_TRANSCODE, IntentAction.PLUGIN_TYPE_SOFT_PLAYER };
 
 	public PlayerFactory(Activity context, PlayList playlist) {
 		if (context == null) {
@@ -318,7 +319,6 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 	private String getFormat(String path) {
 		String str = null;
 		final int pos = path.lastIndexOf('.');
-		final String suffix = path.substring(pos + 1).toLowerCase();
 		if (pos >= 0 && pos != path.length() - 1) { // There is a dot and it is
 													// not the last character
 			str = path.substring(pos + 1).toLowerCase(); // Extract the suffix,
@@ -344,7 +344,7 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 				.getPlayListManager().getVideoFormat();
 
 		str = SharedPreferencesInfo.getSharedPreferences(mContext)
-				.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_POINT_PLAYTYPE_FROM_BACK",
+				.getString(SharedPreferencesInfo.SP_POINT_PLAYTYPE_FROM_BACK,
 						"");
 
 		if ((str.trim().equals("") && videoFormatFromIntent == null)) {
@@ -391,26 +391,26 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 				while (iList.hasNext()) {
 					String plug = iList.next();
 					ILog.d("receiver", "mPlugStringlist: " + plug);
-					if (plug.equals("com.prisavo.flvtots")) {
+					if (plug.equals(PlugFlvToTs.mAction)) {
 						mPlugPlaylist.add(new PlugFlvToTs(mContext));
-					} else if (plug.equals("com.prisavo.flvtots.fanya")) {
+					} else if (plug.equals(PlugFlvToTsFanya.mAction)) {
 						mPlugPlaylist.add(new PlugFlvToTsFanya(mContext));
-					} else if (plug.equals("com.prisavo.flvtots.sam")) {
+					} else if (plug.equals(PlugFlvToTsSam.mAction)) {
 						mPlugPlaylist.add(new PlugFlvToTsSam(mContext));
-					} else if (plug.equals("com.prisavo.m3u8tots.cctv")) {
+					} else if (plug.equals(PlugM3u8ToTsCCTV.mAction)) {
 						mPlugPlaylist.add(new PlugM3u8ToTsCCTV(mContext));
-					} else if (plug.equals("com.prisavo.m3u8tots.cctv.decipher")) {
+					} else if (plug.equals(PlugM3u8ToTsCCTVDecipher.mAction)) {
 						mPlugPlaylist
 								.add(new PlugM3u8ToTsCCTVDecipher(mContext));
-					} else if (plug.equals("com.prisavo.m3u8tots.cctv.p2p")) {
+					} else if (plug.equals(PlugM3u8ToTsCCTVP2P.mAction)) {
 						mPlugPlaylist.add(new PlugM3u8ToTsCCTVP2P(mContext));
-					} else if (plug.equals("com.prisavo.m3u8tots.nginx")) {
+					} else if (plug.equals(PlugM3u8Nginx.mAction)) {
 						mPlugPlaylist.add(new PlugM3u8Nginx(mContext));
-					} else if (plug.equals("com.prisavo.othertots")) {
+					} else if (plug.equals(PlugOtherToTs.mAction)) {
 						mPlugPlaylist.add(new PlugOtherToTs(mContext));
-					} else if (plug.equals("com.prisavo.p2p")) {
+					} else if (plug.equals(PlugP2P.mAction)) {
 						mPlugPlaylist.add(new PlugP2P(mContext));
-					} else if (plug.equals("com.prisavo.security")) {
+					} else if (plug.equals(PlugSecurity.mAction)) {
 						mPlugPlaylist.add(new PlugSecurity(mContext));
 					}
 
@@ -521,11 +521,11 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 		public void onReceive(Context content, Intent intent) {
 			String action = intent.getAction();
 			boolean result = intent.getBooleanExtra(
-					"com.prisavo.plugin.key.IntentAction.PLUGIN_RESULT", false);
-			if (action.equals("com.prisavo.player.PLUGIN_TYPE_TRANSCODE") || action.equals("com.prisavo.player.PLUGIN_TYPE_SOFT_PLAYER")) {
+					IntentAction.PLUGIN_RESULT, false);
+			if (action.equals(IntentAction.PLUGIN_TYPE_TRANSCODE) || action.equals(IntentAction.PLUGIN_TYPE_SOFT_PLAYER)) {
 
 				String broad = intent
-						.getStringExtra("com.prisavo.plugin.key.IntentAction.PLUGIN_ACTION");
+						.getStringExtra(IntentAction.PLUGIN_ACTION);
 				mPlugReceiveStringlist.remove(broad);
 				if (mPlugReceiveStringlist.isEmpty()) {
 					PlayerFactory.this.onReceiver();

@@ -6,9 +6,8 @@ public class Box {
 	 * True if the device matches any of the known box models.
 	 */
 	public static boolean isBuildModelCommon(){
-		boolean rs = Godbox.isBuildModel()||AndroidSDK.isBuildModel()||NexusS.isBuildModel()||
+		return Godbox.isBuildModel()||AndroidSDK.isBuildModel()||NexusS.isBuildModel()||
 				Tianhua.isBuildModel()||Amlogic.isBuildModel()||ATen.isBuildModel()||V6.isBuildModel();
-		return rs;
 	}
 	
 	public static boolean isEnterPause(){

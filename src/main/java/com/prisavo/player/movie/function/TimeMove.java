@@ -13,6 +13,7 @@ import com.prisavo.player.MVideoView;
 import com.prisavo.player.VideoPlayerActivity;
 import com.prisavo.player.movie.PlayListManager;
 import com.prisavo.player.movie.PlayerAction;
+import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.tools.list.PlayList;
 import com.prisavo.plugin.data.ILog;
 import com.prisavo.plugin.file.ServiceLife;
@@ -155,16 +156,16 @@ public class TimeMove {
 	}
 	
 	/**
-	 * The bar runs from 0 to 1000. Example: max 600 s and bar 250 give 150 s. Exactly 1000 ends
-	 * time shift.
+	 * The bar runs from 0 to MAX_PLAY_BAR (1000). Example: max 600 s and bar 250 give 150 s.
+	 * Exactly MAX_PLAY_BAR ends time shift.
 	 */
 	public void timeMoveTouchBar(int currentSeekToBar) {
 		//拖到最后则结束回看
-		if (currentSeekToBar == 1000) {
+		if (currentSeekToBar == MMediaController.MAX_PLAY_BAR) {
 			((VideoPlayerActivity)mContext).mFinish();
 		} else {
 			// 按进度条位置换算跳转的秒数
-			seektoTimeSecond = (maxTimeSecond * currentSeekToBar) / (1000);
+			seektoTimeSecond = (maxTimeSecond * currentSeekToBar) / MMediaController.MAX_PLAY_BAR;
 		}
 	}
 
@@ -173,7 +174,7 @@ public class TimeMove {
 		// Guards against dividing by zero before setTime has measured any span. Example: 150 s of
 		// 600 s gives a bar of 250.
 		if(maxTimeSecond != 0){
-			bar = (int) ((seektoTimeSecond * 1000L) / maxTimeSecond);
+			bar = (int) ((seektoTimeSecond * MMediaController.MAX_PLAY_BAR) / maxTimeSecond);
 		}
 		mMediaDialog.mPlayProgress.setProgress((int) (bar));
 	}
@@ -193,7 +194,7 @@ public class TimeMove {
 					live_seekto.setVisibility(View.GONE);
 				}
 				// Runs on a thread because the lookup may make an HTTP request. The URL goes to
-				// the controller handler as message 65539. A null URL posts nothing.
+				// the controller handler as TIME_MOVE_WHAT. A null URL posts nothing.
 				Thread t = new Thread() {
 					@Override
 					public void run() {
@@ -205,14 +206,13 @@ public class TimeMove {
 							//seek to 表示离开始时间多长
 							String seekTime = seekto_time(currentTime,seektoTimeSecond);
 							ILog.d("seekTime","seekTime "+seekTime);
-							String currentPlayChannelNo = channelNo;
-							currentPlayUrl = TimeMoveUtils.getVideoStreamAddr(currentPlayChannelNo, String.valueOf(seekTime), null);
+							currentPlayUrl = TimeMoveUtils.getVideoStreamAddr(channelNo, seekTime, null);
 							if(currentPlayUrl != null){
 								Message msg = new Message();
 								Bundle bundle = new Bundle();
-								bundle.putString("com.prisavo.player.MMediaController.TIME_MOVE_PATH", currentPlayUrl);
+								bundle.putString(MMediaController.TIME_MOVE_PATH, currentPlayUrl);
 								msg.setData(bundle);
-								msg.what = 65539;
+								msg.what = MMediaController.TIME_MOVE_WHAT;
 								mMediaDialog.getmHandler().sendMessage(msg);
 							}
 						} 
@@ -318,8 +318,8 @@ public class TimeMove {
 	public void timeMoveFirstStart() {
 		if (!isTimeMoveStart) {
 			isTimeMoveStart = true;
-			// Sends message 20009 at most once per instance.
-			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(20009);
+			// Sends M_IMBTN_PAUSE at most once per instance.
+			VideoPlayerActivity.getVpaHandler().sendEmptyMessage(PlayerService.M_IMBTN_PAUSE);
 		}
 	}
 

@@ -2,6 +2,16 @@ package com.prisavo.player.movie.plug;
 
 import android.app.Activity;
 
+import com.prisavo.player.movie.plug.type.PlugFlvToTs;
+import com.prisavo.player.movie.plug.type.PlugFlvToTsFanya;
+import com.prisavo.player.movie.plug.type.PlugFlvToTsSam;
+import com.prisavo.player.movie.plug.type.PlugM3u8Nginx;
+import com.prisavo.player.movie.plug.type.PlugM3u8ToTsCCTV;
+import com.prisavo.player.movie.plug.type.PlugM3u8ToTsCCTVDecipher;
+import com.prisavo.player.movie.plug.type.PlugM3u8ToTsCCTVP2P;
+import com.prisavo.player.movie.plug.type.PlugOtherToTs;
+import com.prisavo.player.movie.plug.type.PlugP2P;
+import com.prisavo.player.movie.plug.type.PlugSecurity;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
 import java.util.ArrayList;
@@ -123,53 +133,53 @@ public class PlugPriority {
 				arrayList.add(value);
 				continue;
 			} else if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTs", false)) {
-				if (value.equals("com.prisavo.flvtots"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_FLVTOTS, false)) {
+				if (value.equals(PlugFlvToTs.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTsFanya", false)) {
-				if (value.equals("com.prisavo.flvtots.fanya"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_FLVTOTSFANYA, false)) {
+				if (value.equals(PlugFlvToTsFanya.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugFlvToTsSam", false)) {
-				if (value.equals("com.prisavo.flvtots.sam"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_FLVTOTSSAM, false)) {
+				if (value.equals(PlugFlvToTsSam.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8Nginx", false)) {
-				if (value.equals("com.prisavo.m3u8tots.nginx"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_M3U8NGINX, false)) {
+				if (value.equals(PlugM3u8Nginx.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTV", false)) {
-				if (value.equals("com.prisavo.m3u8tots.cctv"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_M3U8TOTSCCTV, false)) {
+				if (value.equals(PlugM3u8ToTsCCTV.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTVDecipher", false)) {
-				if (value.equals("com.prisavo.m3u8tots.cctv.decipher"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_M3U8TOTSCCTVDECIPHER, false)) {
+				if (value.equals(PlugM3u8ToTsCCTVDecipher.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugM3u8ToTsCCTVP2P", false)) {
-				if (value.equals("com.prisavo.m3u8tots.cctv.p2p"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_M3U8TOTSCCTVP2P, false)) {
+				if (value.equals(PlugM3u8ToTsCCTVP2P.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugOtherToTs", false)) {
-				if (value.equals("com.prisavo.othertots"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_OTHERTOTS, false)) {
+				if (value.equals(PlugOtherToTs.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugP2P", false)) {
-				if (value.equals("com.prisavo.p2p"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_P2P, false)) {
+				if (value.equals(PlugP2P.mAction))
 					continue;
 			}
 			if (SharedPreferencesInfo.getSharedPreferences(mContext)
-					.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.PlugSecurity", false)) {
-				if (value.equals("com.prisavo.security"))
+					.getBoolean(SharedPreferencesInfo.CLOSE_PLUG_SECURITY, false)) {
+				if (value.equals(PlugSecurity.mAction))
 					continue;
 			}
 			arrayList.add(value);

@@ -2,6 +2,7 @@ package com.prisavo.player.tools.data;
 
 import android.content.Intent;
 
+import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.plugin.data.ILog;
 
 import java.util.Iterator;
@@ -54,7 +55,7 @@ public class JsonInfo {
 
 		// The payload is read from the "DATA" string extra. A missing or blank extra leaves all
 		// fields unset.
-		String playString = _i.getStringExtra("DATA");
+		String playString = _i.getStringExtra(InterfaceKey.EXTRA_DATA_TITLE);
 		if(playString != null && !playString.trim().equals("")) {
 			analyJsonInfo(playString);
 		}
@@ -72,12 +73,12 @@ public class JsonInfo {
 						String name = it.next().toString();
 						if(name != null && !name.equals("")) {
 							ILog._logNormal("json key=" + name);
-							if(name.equals("title")) {
+							if(name.equals(InterfaceKey.EXTRA_TITLE_NAME)) {
 								if(_obj.get(name) != null && !_obj.get(name).toString().trim().equals("")) {
 									titleName = _obj.get(name).toString().trim();
 									ILog._logNormal("json titleName is " + titleName);
 								}
-							} else if(name.equals("titlesign")) {
+							} else if(name.equals(InterfaceKey.EXTRA_TITLE_SIGN)) {
 								if(_obj.get(name) != null && !_obj.get(name).toString().trim().equals("")) {
 									// Only String and Integer values are taken, and a string must
 									// be a decimal integer, spaces around it aside. Other text and
@@ -94,12 +95,12 @@ public class JsonInfo {
 
 									ILog._logNormal("json titlesign is " + titleSign);
 								}
-							} else if(name.equals("playtype")) {
+							} else if(name.equals(InterfaceKey.EXTRA_PLAY_TYPE)) {
 								if(_obj.get(name) != null && !_obj.get(name).toString().trim().equals("")) {
 									playType = _obj.get(name).toString().trim();
 									ILog._logNormal("json playType is " + playType);
 								}
-							} else if(name.equals("tv")) {
+							} else if(name.equals(InterfaceKey.EXTRA_TV_TYPE)) {
 								if(_obj.get(name) != null && !_obj.get(name).toString().trim().equals("")) {
 									tvType = _obj.get(name).toString().trim();
 									ILog._logNormal("json tvType is " + tvType);
