@@ -20,7 +20,7 @@ public interface IMServiceLive extends IInterface {
          * Transaction code shared by Stub and Proxy; both sides must use the same value or the
          * call falls through to super.onTransact.
          */
-        static final int TRANSACTION_playPath = 1;
+        static final int TRANSACTION_playPath = (android.os.IBinder.FIRST_CALL_TRANSACTION + 0);
 
         public Stub() {
             this.attachInterface(this, DESCRIPTOR);

@@ -7,7 +7,6 @@ import android.content.Intent;
 import android.content.SharedPreferences;
 import android.graphics.Bitmap;
 import android.graphics.Rect;
-import android.graphics.drawable.BitmapDrawable;
 import android.media.AudioManager;
 import android.media.MediaPlayer;
 import android.net.Uri;
@@ -34,7 +33,6 @@ import com.prisavo.player.service.PlayerService;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.player.tools.list.PlayList;
-import com.prisavo.player.tools.list.PlayUnits;
 import com.prisavo.plugin.data.ILog;
 import com.prisavo.plugin.key.IntentAction;
 import com.prisavo.plugin.tools.ApkDownLoad;
@@ -516,7 +514,6 @@ public class MVideoView extends SurfaceView {
                     duration = -1;
 					bit = ((VideoPlayerActivity)mContext).getmNextBitmap();
 					if(((VideoPlayerActivity) mContext).getScreenShotImageView() != null && bit!= null) {
-						new BitmapDrawable(mContext.getResources(), bit);
 						if (((VideoPlayerActivity) mContext).getScreenShotImageView().getVisibility() ==  View.GONE) {
 							((VideoPlayerActivity) mContext).getScreenShotImageView().setVisibility(View.VISIBLE);
 						}
@@ -649,8 +646,8 @@ public class MVideoView extends SurfaceView {
 		// This expects a non-empty play list, since an empty one makes i equal -1. It is true only
 		// on the last segment of the last unit.
 		int i = mPlayList.getPlayVideoList().size() -1;
-		int j = ((PlayUnits) mPlayList.getPlayVideoList().get(i)).getUnitsVideoList().size() -1;
-		if(i == mPlayList.getCurrentPlaySign() && j == ((PlayUnits) mPlayList.getPlayVideoList().get(i)).getCurrentPlaySign()){
+		int j = mPlayList.getPlayVideoList().get(i).getUnitsVideoList().size() -1;
+		if(i == mPlayList.getCurrentPlaySign() && j == mPlayList.getPlayVideoList().get(i).getCurrentPlaySign()){
 			return true;
 			}
 		}

@@ -58,7 +58,6 @@ import com.prisavo.player.tools.data.BasicInfo;
 import com.prisavo.player.tools.data.SharedPreferencesInfo;
 import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.player.tools.list.PlayList;
-import com.prisavo.player.tools.list.PlayUnits;
 import com.prisavo.player.tools.net.NetTools;
 import com.prisavo.player.udp.UDPManager;
 import com.prisavo.player.udp.UdpRemoteService;
@@ -1056,9 +1055,8 @@ public class VideoPlayerActivity extends Activity {
 	}
 
 	private void setPlayAction() {
-		String action0 = getIntent().getAction();
 		MApplication.setSpAction(this,
-				SharedPreferencesInfo.getSharedPreferences(this), action0);
+				SharedPreferencesInfo.getSharedPreferences(this), getIntent().getAction());
 	}
 
 	/**

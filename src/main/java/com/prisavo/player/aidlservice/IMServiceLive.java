@@ -34,21 +34,16 @@ public interface IMServiceLive extends IInterface {
          * generating a proxy if needed.
          */
         public static IMServiceLive asInterface(IBinder obj) {
-            IMServiceLive result;
-            if ((obj == null)) {
-                result = null;
-            } else {
-                // When the binder lives in this process, this returns the local object and calls
-                // skip parceling entirely.
-                IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
-                result = null;
-                if (iin != null && iin instanceof IMServiceLive) {
-                    result = (IMServiceLive) iin;
-                } else {
-                    result = new IMServiceLive.Stub.Proxy(obj);
-                }
+            if (obj == null) {
+                return null;
             }
-            return result;
+            // When the binder lives in this process, this returns the local object and calls
+            // skip parceling entirely.
+            IInterface iin = obj.queryLocalInterface(DESCRIPTOR);
+            if (iin != null && iin instanceof IMServiceLive) {
+                return (IMServiceLive) iin;
+            }
+            return new IMServiceLive.Stub.Proxy(obj);
         }
 
         public IBinder asBinder() {
@@ -57,12 +52,10 @@ public interface IMServiceLive extends IInterface {
 
         @Override
         public boolean onTransact(int code, Parcel data, Parcel reply, int flags) throws RemoteException {
-            boolean result;
             switch (code) {
                 case INTERFACE_TRANSACTION: {
                     reply.writeString(DESCRIPTOR);
-                    result = true;
-                    break;
+                    return true;
                 }
                 case TRANSACTION_playPath: {
                     // The token must be read before the arguments, because the proxy writes it
@@ -72,14 +65,12 @@ public interface IMServiceLive extends IInterface {
                     this.playPath(path);
                     // This status header is what the proxy's readException consumes.
                     reply.writeNoException();
-                    result = true;
-                    break;
+                    return true;
                 }
                 default: {
-                    result = super.onTransact(code, data, reply, flags);
+                    return super.onTransact(code, data, reply, flags);
                 }
             }
-            return result;
         }
 
         private static class Proxy implements IMServiceLive {

@@ -8,6 +8,7 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import com.prisavo.player.R;
+import com.prisavo.player.tools.data.SharedPreferencesInfo;
 
 /**
  * Debug menu that opens the play-type editor and the log-file settings dialog.
@@ -51,10 +52,8 @@ public class DebugDialog extends ParentDialog {
         mBtnVideoType.setOnClickListener(new View.OnClickListener() {
 
             public void onClick(View v) {
-                // This literal is used verbatim as the preference key. It must match wherever the
-                // play type is read back.
                 final EnterAddressDialog etd = new EnterAddressDialog(mContext, R.style.TANCStyle,
-                        "com.prisavo.player.tools.data.SharedPreferencesInfo.SP_POINT_PLAYTYPE_FROM_BACK");
+                        SharedPreferencesInfo.SP_POINT_PLAYTYPE_FROM_BACK);
                 etd.show();
             }
         });

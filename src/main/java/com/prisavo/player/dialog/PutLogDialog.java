@@ -50,11 +50,10 @@ public class PutLogDialog extends ParentDialog {
         defaultLogcatCMD = "logcat -v time -f ";
         defaultCreateLog = false;
 
-        // Stored values override the defaults above. These key strings must stay identical to the
-        // ones in inputLogFile and the click handlers.
-        defaultPath = SharedPreferencesInfo.getSharedPreferences(mContext).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_PATH", defaultPath);
-        defaultLogcatCMD = SharedPreferencesInfo.getSharedPreferences(mContext).getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_CMD", defaultLogcatCMD);
-        defaultCreateLog = SharedPreferencesInfo.getSharedPreferences(mContext).getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_BOOLEAN_CREATE_LOG", defaultCreateLog);
+        // Stored values override the defaults above.
+        defaultPath = SharedPreferencesInfo.getSharedPreferences(mContext).getString(SharedPreferencesInfo.SP_LOG_PATH, defaultPath);
+        defaultLogcatCMD = SharedPreferencesInfo.getSharedPreferences(mContext).getString(SharedPreferencesInfo.SP_LOG_CMD, defaultLogcatCMD);
+        defaultCreateLog = SharedPreferencesInfo.getSharedPreferences(mContext).getBoolean(SharedPreferencesInfo.SP_LOG_CREATE, defaultCreateLog);
 
         et_path = (EditText) findViewById(R.id.et_path);
         et_path.setText(defaultPath);
@@ -73,9 +72,9 @@ public class PutLogDialog extends ParentDialog {
                 defaultCreateLog = true;
                 // Each line commits its own editor, so the three values are written separately and
                 // synchronously.
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_PATH", defaultPath).commit();
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_CMD", defaultLogcatCMD).commit();
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_BOOLEAN_CREATE_LOG", defaultCreateLog).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString(SharedPreferencesInfo.SP_LOG_PATH, defaultPath).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString(SharedPreferencesInfo.SP_LOG_CMD, defaultLogcatCMD).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putBoolean(SharedPreferencesInfo.SP_LOG_CREATE, defaultCreateLog).commit();
 
             }
         });
@@ -87,9 +86,9 @@ public class PutLogDialog extends ParentDialog {
                 defaultPath = et_path.getText().toString();
                 defaultLogcatCMD = et_logcatCMD.getText().toString();
                 defaultCreateLog = false;
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_PATH", defaultPath).commit();
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_CMD", defaultLogcatCMD).commit();
-                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_BOOLEAN_CREATE_LOG", defaultCreateLog).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString(SharedPreferencesInfo.SP_LOG_PATH, defaultPath).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putString(SharedPreferencesInfo.SP_LOG_CMD, defaultLogcatCMD).commit();
+                SharedPreferencesInfo.getSharedPreferences(mContext).edit().putBoolean(SharedPreferencesInfo.SP_LOG_CREATE, defaultCreateLog).commit();
             }
         });
         Button btnCancel = (Button) findViewById(R.id.btnCancel);
@@ -130,16 +129,14 @@ public class PutLogDialog extends ParentDialog {
         defaultPath = Environment.getExternalStorageDirectory() + "/log/log_" + context.getPackageName().replace('.', '_') + ".txt";
         defaultLogcatCMD = "logcat -v time -f ";
         defaultCreateLog = false;
-        defaultPath = sp.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_PATH", defaultPath);
-        defaultLogcatCMD = sp.getString("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_CMD", defaultLogcatCMD);
-        defaultCreateLog = sp.getBoolean("com.prisavo.player.tools.data.SharedPreferencesInfo.SP_PutLogDialog_BOOLEAN_CREATE_LOG", defaultCreateLog);
+        defaultPath = sp.getString(SharedPreferencesInfo.SP_LOG_PATH, defaultPath);
+        defaultLogcatCMD = sp.getString(SharedPreferencesInfo.SP_LOG_CMD, defaultLogcatCMD);
+        defaultCreateLog = sp.getBoolean(SharedPreferencesInfo.SP_LOG_CREATE, defaultCreateLog);
         if (defaultCreateLog) {
             // The previous processor is stopped first, so two never write to the same file.
             closeLogFile();
-            String path = defaultPath;
-            String cmd = defaultLogcatCMD;
             // A processor failure is shown to the user, on the main thread.
-            logcatProcessor = new LogcatProcessor(context, path, cmd) {
+            logcatProcessor = new LogcatProcessor(context, defaultPath, defaultLogcatCMD) {
 
                 @Override
                 public void onError(final String err, Throwable e) {

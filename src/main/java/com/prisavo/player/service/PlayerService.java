@@ -11,7 +11,10 @@ import android.os.Message;
 import android.os.RemoteException;
 
 import com.prisavo.player.VideoPlayerActivity;
+import com.prisavo.player.tools.data.BasicInfo;
+import com.prisavo.player.tools.key.InterfaceKey;
 import com.prisavo.plugin.data.ILog;
+import com.prisavo.plugin.key.IntentAction;
 
 public class PlayerService extends Service {
 
@@ -139,7 +142,7 @@ public class PlayerService extends Service {
 
         @Override
         public void updatePlayPath(String data, String json) throws RemoteException {
-            ILog.d("PlayerService", "updatePlayPath");
+            ILog.d(TAG, "updatePlayPath");
             String jsonStr = json;
             if (jsonStr == null) {
                 jsonStr = "[{\"title\":\"\"}]";
@@ -155,8 +158,8 @@ public class PlayerService extends Service {
             Message msg = new Message();
             msg.what = UPDATE_PLAYERLIST;
             Bundle b = msg.getData();
-            b.putString("DATA", jsonStr);
-            b.putString("com.prisavo.player.EXTRA_BROAD_URI_KEY", uri);
+            b.putString(InterfaceKey.EXTRA_DATA_TITLE, jsonStr);
+            b.putString(InterfaceKey.EXTRA_BROAD_URI_KEY, uri);
             if (VideoPlayerActivity.getVpaHandler() != null) {
                 VideoPlayerActivity.getVpaHandler().sendMessage(msg);
             }
@@ -351,7 +354,7 @@ public class PlayerService extends Service {
         }
 
         if (action == null || action.trim().equals("")) {
-            action = "com.prisavo.player.hvod";
+            action = IntentAction.PRISAVO_NORMAL_PLAYER_HVOD;
         }
 
 
@@ -372,12 +375,12 @@ public class PlayerService extends Service {
         ILog.d("videoview", "start: uri = " + source);
         ILog.d("videoview", "start: title" + title);
         Intent intent = new Intent();
-        intent.putExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME", source);
-        intent.putExtra("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME", title);
+        intent.putExtra(BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME, source);
+        intent.putExtra(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME, title);
         intent.setAction(action);
 
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClassName("com.prisavo.player", "com.prisavo.player.VideoPlayerActivity");
+        intent.setClassName(BasicInfo.PLAYER_PACKAGE_NAME, "com.prisavo.player.VideoPlayerActivity");
         context.startActivity(intent);
     }
     /**
@@ -387,14 +390,14 @@ public class PlayerService extends Service {
         ILog.d("videoview", "rePlayNativeVideo");
         ILog.d("videoview", "restart: uri = " + source);
         ILog.d("videoview", "restart: title" + title);
-        ILog.d("PlayerService", "reStart");
+        ILog.d(TAG, "reStart");
 
         Message msg = new Message();
         msg.what = REPLAY_NATIVE_VIDEO;
         Bundle b = msg.getData();
-        b.putString("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME", source);
-        b.putString("com.prisavo.player.tools.data.BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME", title);
-        b.putString("com.prisavo.player.tools.key.EXTRA_ACTION", action);
+        b.putString(BasicInfo.PLAYER_FILE_BROWSER_VIDEO_NAME, source);
+        b.putString(BasicInfo.PLAYER_FILE_BROWSER_TITLE_NAME, title);
+        b.putString(InterfaceKey.EXTRA_ACTION, action);
         VideoPlayerActivity.getVpaHandler().sendMessage(msg);
     }
 
@@ -412,7 +415,7 @@ public class PlayerService extends Service {
         }
 
         if (action == null || action.trim().equals("")) {
-            action = "com.prisavo.player.hvod";
+            action = IntentAction.PRISAVO_NORMAL_PLAYER_HVOD;
         }
 
         if (VideoPlayerActivity.getVpaHandler() == null) {
@@ -436,11 +439,11 @@ public class PlayerService extends Service {
         ILog.d("videoview", "start: json" + json);
         ILog.d("videoview", "start: action" + action);
         Intent intent = new Intent();
-        intent.putExtra("DATA", json);
-        intent.putExtra("URLS", uri);
+        intent.putExtra(InterfaceKey.EXTRA_DATA_TITLE, json);
+        intent.putExtra(InterfaceKey.EXTRA_URLS_NEW, uri);
         intent.setAction(action);
         intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
-        intent.setClassName("com.prisavo.player", "com.prisavo.player.VideoPlayerActivity");
+        intent.setClassName(BasicInfo.PLAYER_PACKAGE_NAME, "com.prisavo.player.VideoPlayerActivity");
         context.startActivity(intent);
     }
 
@@ -452,14 +455,14 @@ public class PlayerService extends Service {
         ILog.d("videoview", "restart: uri = " + uri);
         ILog.d("videoview", "restart: json" + json);
         ILog.d("videoview", "restart: action" + action);
-        ILog.d("PlayerService", "reStart");
+        ILog.d(TAG, "reStart");
 
         Message msg = new Message();
         msg.what = REPLAY_WEB_VIDEO;
         Bundle b = msg.getData();
-        b.putString("DATA", json);
-        b.putString("URLS", uri);
-        b.putString("com.prisavo.player.tools.key.EXTRA_ACTION", action);
+        b.putString(InterfaceKey.EXTRA_DATA_TITLE, json);
+        b.putString(InterfaceKey.EXTRA_URLS_NEW, uri);
+        b.putString(InterfaceKey.EXTRA_ACTION, action);
         VideoPlayerActivity.getVpaHandler().sendMessage(msg);
     }
 

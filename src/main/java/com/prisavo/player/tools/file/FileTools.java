@@ -32,7 +32,7 @@ public class FileTools{
 
         // check the extension against the filter or the mime-type
         filename = filename.toLowerCase();
-        int dot = filename.lastIndexOf(46);
+        int dot = filename.lastIndexOf('.');
         // A name with no dot, or one ending in a dot, has no extension and is rejected.
         if (dot < 0 || dot == filename.length() - 1) {
             return false;
