@@ -13,16 +13,16 @@ public class ILog
 	 * Logging is on by default. volatile makes a setDebug call on one thread visible to loggers on
 	 * other threads.
 	 */
-	private static volatile boolean bool = true;
+	private static volatile boolean debug = true;
 	
 	public static boolean isDebug() {
-		return bool;
+		return debug;
 	}
 	/**
 	 * 设置是否打印log
 	 */
 	public static void setDebug(boolean debug) {
-		bool = debug;
+		ILog.debug = debug;
 	}
 
 	/**
@@ -30,7 +30,7 @@ public class ILog
 	 */
 	public static void d_Timer(String tag, String msg)
 	{
-		if (!ILog.isDebug() || !ILog.isDebug()) {
+		if (!ILog.isDebug()) {
 			return;
 		}
 		Date date = new Date();
@@ -42,7 +42,7 @@ public class ILog
 	 */
 	public static void d_Thread(String tag, String msg)
 	{
-		if (!ILog.isDebug() || !ILog.isDebug()) {
+		if (!ILog.isDebug()) {
 			return;
 		}
 		// This prints the Java thread id from Thread.getId().
@@ -54,7 +54,7 @@ public class ILog
 	 */
 	public static void d_FreeMemory(String tag, String msg)
 	{
-		if (!ILog.isDebug() || !ILog.isDebug()) {
+		if (!ILog.isDebug()) {
 			return;
 		}
 		// freeMemory is the free bytes in this process's Java heap, not device memory.

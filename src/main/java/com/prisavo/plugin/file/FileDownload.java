@@ -106,7 +106,7 @@ public class FileDownload {
 			return true;
 		}
 		BufferedInputStream entryBufferedInputStream = null;  
-        FileOutputStream inputStream = null;
+        FileOutputStream outputStream = null;
         InputStream in = null;
         ZipInputStream zipinputstream = null; 
         int readSum = 0;
@@ -119,7 +119,7 @@ public class FileDownload {
 	            file.mkdir();
 	        }  
 				in = context.getResources().openRawResource(whatIDdownVar);  
-				inputStream = new FileOutputStream(downLoadSoPath);
+				outputStream = new FileOutputStream(downLoadSoPath);
 				zipinputstream  = new ZipInputStream(new BufferedInputStream(in));
 				// Only the first entry is copied. Its entry name is ignored and the output is
 				// always named name.
@@ -127,10 +127,10 @@ public class FileDownload {
 				entryBufferedInputStream = new BufferedInputStream(zipinputstream); 
 				int count = 0;
 				while( (count = entryBufferedInputStream.read(buffer)) > 0){
-					inputStream.write(buffer, 0, count);
+					outputStream.write(buffer, 0, count);
 					readSum += count;
 				}
-				inputStream.flush();
+				outputStream.flush();
 				// The result is set only after the whole entry is written. A failure while closing
 				// is only logged and does not change it.
 				copyFlag = true;
@@ -141,8 +141,8 @@ public class FileDownload {
                 if (entryBufferedInputStream != null) {
                 	entryBufferedInputStream.close();
                 }
-                if (inputStream != null) {
-                	inputStream.close();
+                if (outputStream != null) {
+                	outputStream.close();
                 }
                 if (in != null) {
                 	in.close();

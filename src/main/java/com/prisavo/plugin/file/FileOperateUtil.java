@@ -83,11 +83,10 @@ public class FileOperateUtil {
 			for (Enumeration<?> emu = apkFile.entries(); emu.hasMoreElements();) {
 				ZipEntry entry = (ZipEntry) emu.nextElement();
 				String ename = entry.getName();
-				String path1 = ename;
 				// Only files whose entry name starts with "assets" are extracted. The full entry
 				// name is kept, so they land under target.
 				if(ename.startsWith("assets") && !entry.isDirectory()){
-					File destinationFile = new File(destinationPath+"/"+path1);
+					File destinationFile = new File(destinationPath+"/"+ename);
 					File destinationParent = destinationFile.getParentFile();
 					destinationParent.mkdirs();
 					is = new BufferedInputStream(apkFile.getInputStream(entry), BUFFER);

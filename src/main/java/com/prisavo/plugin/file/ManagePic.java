@@ -161,8 +161,7 @@ public class ManagePic {
     
     public static Bitmap getBitmap(String pathData, String imgFileName){
 		File imgFile = new File(pathData, imgFileName+".jpg");
-    	Bitmap bitmap = getBitmap(imgFile);
-		return bitmap;
+		return getBitmap(imgFile);
     }
     
     public static Bitmap getBitmap(File imgFile){

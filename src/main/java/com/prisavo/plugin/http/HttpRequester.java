@@ -17,6 +17,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.impl.client.DefaultHttpClient;
 import org.apache.http.message.BasicNameValuePair;
+import org.apache.http.params.CoreConnectionPNames;
 import org.apache.http.protocol.HTTP;
 import org.apache.http.util.EntityUtils;
 
@@ -78,8 +79,8 @@ public class HttpRequester {
 
         try {
             // 5秒相应超时，5秒读取超时
-            httpclient.getParams().setParameter("http.connection.timeout", 5000);
-            httpclient.getParams().setParameter("http.socket.timeout", 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
             HttpResponse queryResponse = httpclient.execute(httpGet);
             int s = queryResponse.getStatusLine().getStatusCode();
             result = "httpGet status = " + s;
@@ -113,8 +114,8 @@ public class HttpRequester {
 
         try {
             // 5秒相应超时，5秒读取超时
-            httpclient.getParams().setParameter("http.connection.timeout", 5000);
-            httpclient.getParams().setParameter("http.socket.timeout", 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
             queryResponse = httpclient.execute(httpGet);
             int s = queryResponse.getStatusLine().getStatusCode();
             ILog._logTime("httpGet: status = " + s);
@@ -201,8 +202,8 @@ public class HttpRequester {
         HttpClient httpclient = new DefaultHttpClient();
         try {
             // 5秒相应超时，5秒读取超时
-            httpclient.getParams().setParameter("http.connection.timeout", 5000);
-            httpclient.getParams().setParameter("http.socket.timeout", 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.CONNECTION_TIMEOUT, 5000);
+            httpclient.getParams().setParameter(CoreConnectionPNames.SO_TIMEOUT, 5000);
             httpResponse = httpclient.execute(httpPostMethod);
         } catch (ClientProtocolException e) {
             e.printStackTrace();

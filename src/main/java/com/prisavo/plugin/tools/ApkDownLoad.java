@@ -222,9 +222,9 @@ public class ApkDownLoad {
      * @param isforceMove 是否强制重新移动
      */
     public static boolean moveAssetsFiles(Context context, boolean isforceMove) {
-        ApplicationInfo appJson = context.getApplicationInfo();
+        ApplicationInfo appInfo = context.getApplicationInfo();
         // isforceMove is reused to hold Extract's result.
-        isforceMove = Extract(context, appJson.sourceDir, context.getPackageName(),
+        isforceMove = Extract(context, appInfo.sourceDir, context.getPackageName(),
                 isforceMove);
         // After a failed extraction, the whole files directory is deleted so the next call starts
         // from nothing.
@@ -260,7 +260,7 @@ public class ApkDownLoad {
             }
         }
 
-        boolean returnNP = true;
+        boolean extracted = true;
         ZipFile z = null;
         BufferedInputStream bufferedInputStream = null;
         BufferedOutputStream bos = null;
@@ -269,11 +269,11 @@ public class ApkDownLoad {
             z = new ZipFile(archive);
             Enumeration<?> en = z.entries();
             while (en.hasMoreElements()) {
-                ZipEntry zes = (ZipEntry) en.nextElement();
-                String entryName = zes.getName();
+                ZipEntry zipEntry = (ZipEntry) en.nextElement();
+                String entryName = zipEntry.getName();
                 // Only file entries under the "assets" prefix are copied. Directories come from
                 // each file's parent path.
-                if (!entryName.startsWith("assets") || zes.isDirectory()) {
+                if (!entryName.startsWith("assets") || zipEntry.isDirectory()) {
                     continue;
                 }
                 // The "assets" prefix is removed, so "assets/web/index.html" lands at
@@ -285,7 +285,7 @@ public class ApkDownLoad {
                     pf.mkdirs();
                 }
                 bufferedInputStream = new BufferedInputStream(
-                        z.getInputStream(zes), BUFFER);
+                        z.getInputStream(zipEntry), BUFFER);
                 byte[] buffer = new byte[BUFFER];
                 FileOutputStream fos = new FileOutputStream(nf);
                 bos = new BufferedOutputStream(fos, BUFFER);
@@ -300,14 +300,14 @@ public class ApkDownLoad {
 
         } catch (IOException e) {
             // Any I/O error stops the loop and can leave earlier files in place.
-            returnNP = false;
+            extracted = false;
             e.printStackTrace();
         } finally {
             IOUtils.closeQuietly(bos);
             IOUtils.closeQuietly(bufferedInputStream);
             IOUtils.closeQuietly(z);
         }
-        return returnNP;
+        return extracted;
     }
 
     /**
@@ -318,8 +318,7 @@ public class ApkDownLoad {
      */
     public static String getfilePath(Context context) {
         File file = getfile(context);
-        String path = file.getAbsolutePath();
-        return path;
+        return file.getAbsolutePath();
     }
 
     /**
@@ -333,8 +332,7 @@ public class ApkDownLoad {
         File targetfile = getTargetfile(context);
         // The path is built as "/data/data/" + package name + "/files".
         String strpath = targetfile.getAbsolutePath() + "/files";
-        File file = new File(strpath);
-        return file;
+        return new File(strpath);
     }
 
     /**
@@ -346,8 +344,7 @@ public class ApkDownLoad {
     private static File getTargetfile(Context context) {
         String packageName = context.getPackageName();
         String strapkDataDir = "/data/data/" + packageName;
-        File file = new File(strapkDataDir);
-        return file;
+        return new File(strapkDataDir);
     }
 
 
