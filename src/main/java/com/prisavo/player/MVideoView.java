@@ -280,9 +280,9 @@ public class MVideoView extends SurfaceView {
 			// Fits the ratio inside the display. A 1920x1080 display at 4:3 gives ratio 1.78 >
 			// 1.33, so the width becomes 1080*4/3 = 1440 and the result is 1440x1080.
 			if (dW > 0 && dH > 0) {
-				double dsy = displayWidth / (double) dispalyHeight;
-				double dys = dW / (double) dH;
-				if (dsy > dys) {
+				double displayRatio = displayWidth / (double) dispalyHeight;
+				double targetRatio = dW / (double) dH;
+				if (displayRatio > targetRatio) {
 					displayWidth = dispalyHeight * dW / dH;
 				} else {
 					dispalyHeight = displayWidth * dH / dW;

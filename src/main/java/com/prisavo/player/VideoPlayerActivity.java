@@ -969,7 +969,7 @@ public class VideoPlayerActivity extends Activity {
 			}
 			mVideoView.setMediaController(mMediaDialog);
 			mMediaDialog.setAboutText(getAboutText(sModel));
-			mMediaDialog.showByEvent(0);// 同步显示播放控制器
+			mMediaDialog.showByEvent(MotionEvent.ACTION_DOWN);// 同步显示播放控制器
 		}
 	}
 
