@@ -46,7 +46,7 @@ public class MApplication extends Application {
 	/**
 	 * 定时器 获取网络状态
 	 */
-	private Timer udpTimer;
+	private Timer netStateTimer;
 
 	private int checkTimer = 2000;
 
@@ -61,10 +61,10 @@ public class MApplication extends Application {
 		super.onCreate();
 		// Set once at startup; static, so other classes read it after onCreate has run.
 		PATHDATA = ApkDownLoad.getfilePath(this);
-		this.udpTimer = new Timer();
+		this.netStateTimer = new Timer();
 		// Polls every checkTimer ms (2000), starting at once, on the Timer's own thread; until the
 		// first run getNetConnectState returns 3.
-		this.udpTimer.schedule(new TimerTask() {
+		this.netStateTimer.schedule(new TimerTask() {
 
 			@Override
 			public void run() {
@@ -296,8 +296,8 @@ public class MApplication extends Application {
 	@Override
 	public void onTerminate() {
 		// Stops the network polling thread.
-		if (this.udpTimer != null) {
-			this.udpTimer.cancel();
+		if (this.netStateTimer != null) {
+			this.netStateTimer.cancel();
 		}
 		super.onTerminate();
 	}

@@ -340,7 +340,8 @@ public class VideoPlayerActivity extends Activity {
 	// 初始化界面
 	@SuppressLint("NewApi")
 	private void initScreen() {
-		getWindow().setFlags(Integer.MIN_VALUE, Integer.MIN_VALUE);
+		getWindow().setFlags(WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS,
+				WindowManager.LayoutParams.FLAG_DRAWS_SYSTEM_BAR_BACKGROUNDS);
 		setContentView(R.layout.activity_main);// 应用层
 
 		Window win = getWindow();

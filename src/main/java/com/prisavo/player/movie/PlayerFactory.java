@@ -518,7 +518,7 @@ public abstract class PlayerFactory extends PlugPlayAbstract {
 	class MBroadcastReceiver extends BroadcastReceiver {
 
 		@Override
-		public void onReceive(Context content, Intent intent) {
+		public void onReceive(Context context, Intent intent) {
 			String action = intent.getAction();
 			boolean result = intent.getBooleanExtra(
 					IntentAction.PLUGIN_RESULT, false);
