@@ -881,8 +881,8 @@ public class VideoPlayerActivity extends Activity {
 	/**
 	 * Only acts while the view is in playback state and the user has not paused. While playing, it
 	 * cancels a pending RECONNECT and queues INIT_RECONNECT_INFO after 60 s. While stalled, it
-	 * cancels INIT_RECONNECT_INFO and queues RECONNECT after 5 s. The isReconnect and isInitReconnectInfo flags keep each message queued at
-	 * most once per transition.
+	 * cancels INIT_RECONNECT_INFO and queues RECONNECT after 5 s. The isReconnect and
+	 * isInitReconnectInfo flags keep each message queued at most once per transition.
 	 */
 	public void replay_runnable() {
 		if (mVideoView != null
