@@ -115,8 +115,8 @@ public class MApplication extends Application {
 						spConfiguration.edit().putBoolean(SharedPreferencesInfo.CLOSE_PLUG_P2P, !cbP2P.isChecked()).commit();
 
 						// The choice is matched by its label, not its position, because
-						// configPlayMode puts the saved mode first. Order play stores PLAY_ORDER, cycle
-						// play PLAY_CYCLE.
+						// configPlayMode puts the saved mode first. Order play stores PLAY_ORDER,
+						// cycle play PLAY_CYCLE.
 						if (items.get(sp.getSelectedItemPosition()).get("tvApplicationName").toString().equals(mContext.getString(R.string.order_play))) {
 							spConfiguration.edit().putInt(SharedPreferencesInfo.SP_PLAY_MODE, VideoPlayerActivity.PLAY_ORDER).commit();
 						} else if (items.get(sp.getSelectedItemPosition()).get("tvApplicationName").toString().equals(mContext.getString(R.string.cycle_play))) {

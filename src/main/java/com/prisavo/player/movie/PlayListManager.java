@@ -268,7 +268,7 @@ public class PlayListManager implements Serializable {
 			return false;
 		// The list is fresh, so there is no unit for a sign to replace: the unit is appended.
 		int x = mPlayList.getPlayVideoList().size();
-		updatePlayList(x, unitsVideoList, titleName, -1);
+		updatePlayList(x, unitsVideoList, titleName, InterfaceKey.PLAYLIST_UPDATE);
 		// Building a new list resets playback to the first unit and its first video.
 		mPlayList.setCurrentPlaySign(0);
 		mPlayList.getPlayVideoList().get(0).setNowPlaySign(0);
@@ -291,7 +291,7 @@ public class PlayListManager implements Serializable {
 			// list.
 			if (isEmpty(unitsVideoList))
 				return false;
-			updatePlayList(x, unitsVideoList, titleName[i], -1);
+			updatePlayList(x, unitsVideoList, titleName[i], InterfaceKey.PLAYLIST_UPDATE);
 			mPlayList.setCurrentPlaySign(0);
 			mPlayList.getPlayVideoList().get(0).setNowPlaySign(0);
 		}
@@ -349,9 +349,9 @@ public class PlayListManager implements Serializable {
 
 	private boolean updatePlayList(int sum, List<VideoAttr> uv, String name,
 			int sign) {
-		// -1 appends. A sign in [0, sum) replaces that unit. Any other value adds nothing, yet
-		// true is still returned.
-		if (sign == -1)
+		// PLAYLIST_UPDATE (-1) appends. A sign in [0, sum) replaces that unit. Any other value adds
+		// nothing, yet true is still returned.
+		if (sign == InterfaceKey.PLAYLIST_UPDATE)
 			mPlayList.getPlayVideoList().add(new PlayUnits(uv, name));
 		else if ((sign >= 0) && (sign < sum))
 			mPlayList.getPlayVideoList().set(sign, new PlayUnits(uv, name));

@@ -49,8 +49,8 @@ public class MImageButton extends ImageButton{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
 				if(UdpRemoteService.getUdpPlayerUseState() == UdpRemoteService.OPEN_REMOTE)
 				{
-					// Tags M_BTN_EPG_LIST and M_IMBTN_ABOUT still run locally in this state. Other tags are sent as
-					// their text, and nothing is sent when getUc() is null.
+					// Tags M_BTN_EPG_LIST and M_IMBTN_ABOUT still run locally in this state. Other
+					// tags are sent as their text, and nothing is sent when getUc() is null.
 					if(Integer.valueOf(v.getTag().toString()) == PlayerService.M_BTN_EPG_LIST 
 							|| Integer.valueOf(v.getTag().toString()) == PlayerService.M_IMBTN_ABOUT)
 					{

@@ -57,8 +57,8 @@ public class MSeekBar extends SeekBar{
 			if(v!=null && v.getTag() != null)
 			{
 				((VideoPlayerActivity)mContext).setCurrentViewTag((Integer.valueOf(v.getTag().toString())));
-				// In the OPEN_REMOTE state, keys are neither handled locally nor sent. Returning false
-				// leaves them to the seek bar's default handling.
+				// In the OPEN_REMOTE state, keys are neither handled locally nor sent. Returning
+				// false leaves them to the seek bar's default handling.
 				if(UdpRemoteService.getUdpPlayerUseState() != UdpRemoteService.OPEN_REMOTE)
 				{
 					return onKeyCopy(v,keyCode, event);
